@@ -1,0 +1,7 @@
+package com.norvivan.gamelayerui;
+
+/**
+ * Holds no fields or methods.
+ */
+public class DialogVo {
+}

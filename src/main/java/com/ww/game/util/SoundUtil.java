@@ -1,0 +1,47 @@
+package com.ww.game.util;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.util.HashMap;
+
+public class SoundUtil {
+	public static final int sheepsound = 0;
+	public static final int jiantasheji = 1;
+	private Context context;
+	private SoundPool soundPool;
+	private HashMap<Integer, Integer> soundPoolMap;
+	private AudioManager mgr;
+
+	public SoundUtil(Context c) {
+		context = c;
+		initAudio();
+	}
+
+	public void initAudio() {
+		initSounds();
+	}
+
+	public void initSounds() {
+		// Up to 10 streams can play at once on the music stream.
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 6);
+		soundPoolMap = new HashMap<Integer, Integer>();
+		mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+	}
+
+	public void loadSfx(int resId, int rawId) {
+		// The map is keyed by rawId; play looks a sound up by that same id, so an id never loaded
+		// throws there.
+		soundPoolMap.put(rawId, soundPool.load(context, resId, rawId));
+	}
+
+	public void play(int sound, int v) {
+		// Both channels use the raw music stream volume index; the loop count is v.
+		soundPool.play(soundPoolMap.get(sound).intValue(), mgr.getStreamVolume(AudioManager.STREAM_MUSIC), mgr.getStreamVolume(AudioManager.STREAM_MUSIC), 1, v, 1.0F);
+	}
+	
+	public void close(){
+		soundPool.release();
+	}
+}

@@ -1,0 +1,7 @@
+package com.ww.norvivan.gamelayerui;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DialogVo {
+}
