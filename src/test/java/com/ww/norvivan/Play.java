@@ -9,8 +9,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.game.layer.LoadingLayer;
+import com.game.scence.LoadingScence;
+import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.nodes.ProgressTimer;
 import com.wiyun.engine.nodes.Scene;
 import com.wiyun.engine.types.WYPoint;
 
@@ -19,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Drives the game as a player does: MainActivity started in Robolectric, engine time, taps on the engine view and the back key. */
 public class Play {
@@ -109,5 +114,30 @@ public class Play {
 				throw new AssertionError(e);
 			}
 		throw new AssertionError("no field " + name);
+	}
+
+	/** The button under a node whose TargetSelector calls the named method, with these arguments if any are given. */
+	public static Button button(Node root, String method, Object... args) {
+		for (int i = 0; i < root.getChildCount(); i++) {
+			Node n = root.getChildAt(i);
+			if (n instanceof Button) {
+				Object selector = field(n, "selector");
+				if (method.equals(field(selector, "name")) && (args.length == 0 || Arrays.equals(args, field(selector, "args"))))
+					return (Button) n;
+			}
+			Button b = button(n, method, args);
+			if (b != null)
+				return b;
+		}
+		return null;
+	}
+
+	/** On a loading screen: its loader fills the bar and shows the start button well before the 10 s fallback; taps it. */
+	public Play load() {
+		LoadingLayer layer = until(LoadingScence.class).loadingLayer;
+		run(0.5);
+		if (Play.<ProgressTimer>field(layer, "loadpreSpriteProgressTimer").getPercentage() < 100 || !(boolean) field(layer, "isShow"))
+			throw new AssertionError("loading of scenceType " + activity.scenceType + " did not finish");
+		return tap(Play.<Node>field(layer, "startButton")).run(0.1);
 	}
 }

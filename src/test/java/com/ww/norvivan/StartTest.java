@@ -1,7 +1,10 @@
 package com.ww.norvivan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.game.layer.LoadingLayer;
 import com.game.scence.LoadingScence;
@@ -18,12 +21,18 @@ public class StartTest {
 	@Test
 	public void startFillsTheLoadingBarAndItsButtonOpensTheStartScreen() {
 		Play play = new Play();
+		View overlay = play.activity.findViewById(R.id.f);
 		LoadingLayer loading = play.until(LoadingScence.class).loadingLayer;
 		play.run(1);
+		assertEquals(View.VISIBLE, overlay.getVisibility()); // message 5 once the screen is in
 		assertEquals(100, Play.<ProgressTimer>field(loading, "loadpreSpriteProgressTimer").getPercentage(), 0);
 		Button start = Play.field(loading, "startButton");
 		assertTrue(start.isVisible());
+		int alpha = start.getAlpha();
+		play.run(0.3);
+		assertNotEquals(alpha, start.getAlpha()); // it pulses
 		play.tap(start).run(0.1);
 		assertTrue(play.scene() instanceof StartScence);
+		assertEquals(View.GONE, overlay.getVisibility()); // message 4 on the tap
 	}
 }
