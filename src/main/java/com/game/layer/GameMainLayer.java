@@ -1174,7 +1174,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 					
 					loc = backgroundLayer.convertToNodeSpace(loc.x, loc.y);
 					// 再处理一把,如果是炸弹箱子的话，那么就要更加设计来计算点击的位置了
-					if (gameScence.gameControlLayer.skillIndex == 3) {
+					if (skillVo.type == 3) {
 						// 1.首先获取在没有动之前的Sprite的位置
 						WYDimension d = backgroundLayer.getTileCoordinateAt(loc.x,loc.y);
 						// For skill 3 the preview is placed TOUCHLENTH tiles off the touched row,

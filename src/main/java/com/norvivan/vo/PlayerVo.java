@@ -297,7 +297,7 @@ public class PlayerVo {
 		// 当前状态为透明状态，且不会受到伤害
 		soldierSprite.setAlpha(100);
 		FiniteTimeAction delayAction = (FiniteTimeAction) DelayTime.make(
-				Constance.PROPS_WUDI_TIME).autoRelease();// 延时一定的时间
+				Constance.PROPS_YINXING_TIME).autoRelease();// 延时一定的时间
 		delayAction.setCallback(new Action.Callback() {
 
 			@Override
