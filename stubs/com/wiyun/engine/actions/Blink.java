@@ -1,9 +1,8 @@
-// Stand-in for the WiEngine 2D engine: hides and shows a node a number of times, then leaves it as it was.
+// Stand-in for the WiEngine 2D engine: hides and shows a node a number of times, and ends with it shown.
 package com.wiyun.engine.actions;
 
 public class Blink extends IntervalAction {
 	int times;
-	boolean wasVisible;
 
 	public static Blink make(float duration, int times) {
 		Blink a = new Blink();
@@ -12,14 +11,9 @@ public class Blink extends IntervalAction {
 		return a;
 	}
 
-	protected void begin() {
-		super.begin();
-		wasVisible = target.isVisible();
-	}
-
 	protected void update(float t) {
 		float slice = 1f / times;
-		target.setVisible(t >= 1 ? wasVisible : t % slice > slice / 2);
+		target.setVisible(t >= 1 || t % slice > slice / 2);
 	}
 
 	public Action copy() {
