@@ -31,6 +31,7 @@ public class BagKuangUi extends Node {
 	public Sprite bagBGSprite;
 
 	public BitmapFontLabel playerMoneyLabel;
+	public BitmapFontLabel crystalLabel;
 
 	/*** 装备框以及装备 ****/
 	public List<GoodsVo> goodsList;
@@ -111,6 +112,20 @@ public class BagKuangUi extends Node {
 		playerMoneyLabel.setAnchorX(0);
 		playerMoneyLabel.setPosition(coinSprite.getPositionX() + coinSprite.getWidth() / 2, coinSprite.getPositionY());
 		playerMoneyLabel.autoRelease();
+
+		/************** 水晶币Label **********/
+		Sprite crystalSprite = Sprite.make((Texture2D) Texture2D.makePNG(R.drawable.shuijing).autoRelease());
+		bagBGSprite.addChild(crystalSprite);
+		crystalSprite.setPosition(bagBGSprite.getWidth() * 0.6f, coinSprite.getPositionY());
+		crystalSprite.autoRelease();
+
+		crystalLabel = BitmapFontLabel.make(font, String.valueOf(shopLayer.mainActivity.jinbi));
+		crystalLabel.setAlignment(0);
+		bagBGSprite.addChild(crystalLabel);
+		crystalLabel.setSpaceWidth(0);
+		crystalLabel.setAnchorX(0);
+		crystalLabel.setPosition(crystalSprite.getPositionX() + crystalSprite.getWidth() / 2, crystalSprite.getPositionY());
+		crystalLabel.autoRelease();
 
 		/********************* 背包按钮 ***********************************/
 
@@ -357,6 +372,7 @@ public class BagKuangUi extends Node {
 	}
 
 	public void showCrystal() {
+		crystalLabel.setText(String.valueOf(shopLayer.mainActivity.jinbi));
 	}
 
 	/**

@@ -131,6 +131,7 @@ public class MainActivity extends Activity implements
 	}
 
 	public void showWall() {
+		DianJinPlatform.showOfferWall(context, DianJinPlatform.Oriention.PORTRAIT);
 	}
 
 	public void showList() {

@@ -96,6 +96,7 @@ public class CrystalTest {
 		assertTrue(((LinearLayout) play.activity.findViewById(R.id.ad_container)).getChildAt(0) instanceof OfferBanner);
 		ShopLayer shop = shop(play);
 		int gold = play.activity.dataUtil.getGoldMoney();
+		assertEquals("120.0", shop.bagKuangUi.crystalLabel.getText());
 		play.tap(shop.shopKuangUi.jinbiButton).run(0.1);
 		assertEquals("购买金币选择(您的水晶币:120.0)", shadowOf(latest()).getTitle().toString());
 		assertEquals(5, latest().getListView().getCount());
@@ -105,6 +106,7 @@ public class CrystalTest {
 		assertEquals("购买成功,您剩余的的水晶币数:20.0", confirm(play, latest()));
 		assertEquals(gold + 12000, play.activity.dataUtil.getGoldMoney());
 		assertEquals(String.valueOf(gold + 12000), shop.bagKuangUi.playerMoneyLabel.getText());
+		assertEquals("20.0", shop.bagKuangUi.crystalLabel.getText());
 		// crystals earned on the offer wall reach the game on the next resume
 		DianJinPlatform.setBalanceForTest(70);
 		play.controller.pause().resume();
@@ -117,10 +119,13 @@ public class CrystalTest {
 		ShopLayer shop = shop(play);
 		int gold = play.activity.dataUtil.getGoldMoney();
 		int walls = DianJinPlatform.getOfferWallShowCount();
-		assertEquals("购买失败,您的水晶币不足", confirm(play, choose(play, shop, 0)));
+		// the crystal button opens the offer wall beside the choice dialog, and so does the refusal's button
+		AlertDialog confirmDialog = choose(play, shop, 0);
+		assertEquals(walls + 1, DianJinPlatform.getOfferWallShowCount());
+		assertEquals("购买失败,您的水晶币不足", confirm(play, confirmDialog));
 		latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		play.run(0.1);
-		assertEquals(walls + 1, DianJinPlatform.getOfferWallShowCount());
+		assertEquals(walls + 2, DianJinPlatform.getOfferWallShowCount());
 		assertEquals("免费下载未安装的应用[安装]并[使用]即可获得相应水晶币", ShadowToast.getTextOfLatestToast());
 		assertEquals(gold, play.activity.dataUtil.getGoldMoney());
 		assertEquals(0f, play.activity.jinbi, 0);

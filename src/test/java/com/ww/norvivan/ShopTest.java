@@ -181,22 +181,6 @@ public class ShopTest {
 	}
 
 	@Test
-	public void goldPackPaidInCrystalsReachesTheShopLabels() {
-		Play play = new Play();
-		ShopLayer shop = shop(play);
-		DianJinPlatform.setBalanceForTest(120);
-		play.controller.pause().resume();
-		play.tap(shop.shopKuangUi.jinbiButton);
-		AlertDialog packs = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("购买金币选择(您的水晶币:120.0)", shadowOf(packs).getTitle().toString());
-		shadowOf(packs).clickOnItem(1);
-		play.run(0.1);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		play.run(0.1);
-		assertGold(play, shop, 3000 + 12000);
-	}
-
-	@Test
 	public void equipmentPageUnequipsAndEquipsFromTheBag() {
 		Play play = new Play();
 		ShopLayer shop = shop(play);
