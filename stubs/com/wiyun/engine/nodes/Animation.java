@@ -35,10 +35,6 @@ public class Animation extends EngineObject {
 		return d;
 	}
 
-	public int getFrameCount() {
-		return frames.size();
-	}
-
 	/** The frame shown at a time into the animation. */
 	public int frameAt(float time) {
 		float end = 0;

@@ -149,10 +149,6 @@ public class Director {
 			l.onDirectorResumed();
 	}
 
-	public boolean isPaused() {
-		return paused;
-	}
-
 	/** Stops actions and timers until resumeUI; touches still arrive. */
 	public void pauseUI() {
 		uiPaused = true;

@@ -29,10 +29,6 @@ public class Node extends EngineObject {
 	INodeVirtualMethods javaMethods;
 	final List<Timer> timers = new ArrayList<Timer>();
 
-	public static Node make() {
-		return new Node();
-	}
-
 	// tree
 	public void addChild(Node child) {
 		addChild(child, child.zOrder);
@@ -142,10 +138,6 @@ public class Node extends EngineObject {
 		anchorY = ay;
 	}
 
-	public float getAnchorX() {
-		return anchorX;
-	}
-
 	public float getAnchorY() {
 		return anchorY;
 	}
@@ -167,24 +159,12 @@ public class Node extends EngineObject {
 		scaleX = scaleY = s;
 	}
 
-	public void setScaleX(float s) {
-		scaleX = s;
-	}
-
-	public void setScaleY(float s) {
-		scaleY = s;
-	}
-
 	public float getScale() {
 		return scaleX;
 	}
 
 	public float getScaleX() {
 		return scaleX;
-	}
-
-	public float getScaleY() {
-		return scaleY;
 	}
 
 	public void setRotation(float degrees) {
@@ -262,14 +242,6 @@ public class Node extends EngineObject {
 		return visible;
 	}
 
-	/** Visible itself and through all its parents. */
-	public boolean isShown() {
-		for (Node n = this; n != null; n = n.parent)
-			if (!n.visible)
-				return false;
-		return true;
-	}
-
 	public void setAlpha(int alpha) {
 		this.alpha = alpha;
 	}
@@ -280,10 +252,6 @@ public class Node extends EngineObject {
 
 	public void setColor(WYColor3B color) {
 		this.color = color;
-	}
-
-	public WYColor3B getColor() {
-		return color;
 	}
 
 	public void setClipRect(WYRect rect, boolean relativeToNode) {
@@ -303,10 +271,6 @@ public class Node extends EngineObject {
 	// input
 	public void setTouchEnabled(boolean enabled) {
 		touchEnabled = enabled;
-	}
-
-	public boolean isTouchEnabled() {
-		return touchEnabled;
 	}
 
 	public void setKeyEnabled(boolean enabled) {
@@ -329,10 +293,6 @@ public class Node extends EngineObject {
 	}
 
 	public boolean wyTouchesEnded(MotionEvent event) {
-		return false;
-	}
-
-	public boolean wyTouchesCancelled(MotionEvent event) {
 		return false;
 	}
 
@@ -361,10 +321,6 @@ public class Node extends EngineObject {
 	// life cycle
 	public void setJavaVirtualMethods(INodeVirtualMethods methods) {
 		javaMethods = methods;
-	}
-
-	public boolean isRunning() {
-		return running;
 	}
 
 	void onEnter() {
@@ -416,10 +372,6 @@ public class Node extends EngineObject {
 
 	public void stopAction(int tag) {
 		ActionManager.stopByTag(this, tag);
-	}
-
-	public void stopAction(Action action) {
-		ActionManager.stop(action);
 	}
 
 	public void stopAllActions() {
