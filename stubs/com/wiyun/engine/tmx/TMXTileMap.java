@@ -10,9 +10,7 @@ import com.wiyun.engine.opengl.Texture2D;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class TMXTileMap extends Node {
@@ -42,7 +40,7 @@ public class TMXTileMap extends Node {
 	private void read(InputStream in) throws Exception {
 		XmlPullParser p = Xml.newPullParser();
 		p.setInput(in, "UTF-8");
-		int firstGid = 0, tileGid = -1, z = 0;
+		int firstGid = 0, z = 0;
 		TMXLayer layer = null;
 		TMXObjectGroup group = null;
 		Map<String, String> properties = null;
@@ -75,9 +73,8 @@ public class TMXTileMap extends Node {
 				firstGid = intAttr(p, "firstgid");
 				break;
 			case "tile":
-				tileGid = firstGid + intAttr(p, "id");
 				properties = new HashMap<String, String>();
-				tileProperties.put(tileGid, properties);
+				tileProperties.put(firstGid + intAttr(p, "id"), properties);
 				break;
 			case "layer":
 				layer = new TMXLayer(p.getAttributeValue(null, "name"), intAttr(p, "width"), intAttr(p, "height"), tileWidth,
