@@ -349,6 +349,7 @@ public class PlayerVo {
 		soldierStats = ALIVE;//状态设置为存活
 		currentHp=maxHp;
 		refreshHP();
+		bloodBar.progressTimer.setPercentage(100);
 		resurrection();
 		soldierSprite.stopAction(animateTag);// 停止之前的行走动画
 		Action shootAction = (Action) RepeatForever.make(

@@ -467,7 +467,7 @@ public class MainActivity extends Activity implements
 									public void onClick(
 											DialogInterface dialog, int i) {
 										// Frees sprite sheets, textures and effects before popping
-										// the scene, then optionally opens the gift page.
+										// the scene, optionally opens the gift page, then leaves.
 										ZwoptexManager.removeAllZwoptex();
 										TextureManager.getInstance(). removeAllTextures();
 										AudioManager.removeAllEffects();
@@ -479,6 +479,7 @@ public class MainActivity extends Activity implements
 											MainActivity.this.startActivity(intent);
 						
 										}
+										MainActivity.this.finish();
 									}
 								})
 						.setNeutralButton(

@@ -177,6 +177,7 @@ public class CrystalTest {
 		latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		play.run(0.1);
 		assertNull(Director.getInstance().getRunningScene());
+		assertTrue(play.activity.isFinishing());
 		assertEquals(page.toURI().toString(), loadedPage(shadowOf(play.activity).getNextStartedActivity()));
 	}
 

@@ -169,6 +169,7 @@ public class EnemyTest {
 		assertEquals(play.activity.getString(R.string.survive), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, play.activity.dataUtil.getPropsCount(play.activity.dataUtil.LEFECOUNT));
 		assertEquals("200 / 200", hpText());
+		assertEquals(100, Play.<BloodBar>field(main.playerVo, "bloodBar").progressTimer.getPercentage(), 0);
 		assertEquals(Constance.GAMEING, Constance.GAMESTATE);
 		assertEquals(PlayerVo.WUDI, main.playerVo.soldierStats);
 		for (int i = 0; i < 300 && main.playerVo.soldierStats != PlayerVo.ALIVE; i++)
@@ -353,10 +354,10 @@ public class EnemyTest {
 			play.run(0.1);
 		assertFalse(sprites(R.drawable.boss_hy).isEmpty());
 		WYDimension boss = main.enemyList.get(0).getMapXY();
-		for (Sprite flame : sprites(R.drawable.boss_hy)) {
-			WYDimension d = main.backgroundLayer.getTileCoordinateAt(flame.getPositionX(), flame.getPositionY());
-			assertEquals(2, Math.max(Math.abs(d.x - boss.x), Math.abs(d.y - boss.y)));
-		}
+		WYPoint corner = main.backgroundLayer.getPositionAt(boss.x, boss.y); // flames may lie past the map's edge
+		float tile = main.backgroundLayer.getTileWidth();
+		for (Sprite flame : sprites(R.drawable.boss_hy))
+			assertEquals(2, Math.max(Math.abs(flame.getPositionX() - tile / 2 - corner.x), Math.abs(flame.getPositionY() - tile / 2 - corner.y)) / tile, 0.01);
 		// big level 2 (map l3_boss): eight fireballs
 		enter(1, 10, 2);
 		for (int i = 0; i < 400 && sprites(R.drawable.hq_right).size() < 8; i++)

@@ -69,6 +69,12 @@ public class StartScreenTest {
 		StartLayer layer = startScreen(play);
 		for (String menu : new String[] { "startGameButton", "exitButton", "settingButton" })
 			assertTrue(Play.<Node>field(layer, menu).isVisible());
+		for (String image : new String[] { "selected", "focused" }) { // frame start_press of startlayer_tex.plist
+			Sprite pressed = Play.field(Play.field(layer, "startGameButton"), image);
+			assertEquals(R.drawable.startlayer_tex, pressed.getTexture().getResourceId());
+			assertEquals(242, pressed.getTextureRect().origin.x, 0);
+			assertEquals(72, pressed.getTextureRect().origin.y, 0);
+		}
 		assertEquals(R.raw.startlay_bg, AudioManager.backgroundMusic);
 		assertTrue(AudioManager.musicPlaying);
 		assertEquals(music, AudioManager.backgroundVolume, 1e-6);
@@ -137,6 +143,7 @@ public class StartScreenTest {
 		play.run(0.1);
 		assertFalse(dialog.isShowing());
 		assertNull(play.scene());
+		assertTrue(play.activity.isFinishing());
 		assertFalse(ZwoptexManager.hasZwoptex(Constance.KAISHITEX));
 		assertFalse(TextureManager.getInstance().hasTexture(R.drawable.startbj));
 		assertTrue(AudioManager.loadedEffects.isEmpty());
