@@ -85,6 +85,7 @@ public class GameControlLayer extends Layer implements
 	ClipIn clipIn;
 	ClipOut clipOut;
 	boolean isAnimateing;
+	boolean released;
 
 	/**
 	 * Order matters: initDatas sets size and dataUtil, which the views need, and initViews builds
@@ -527,6 +528,7 @@ public class GameControlLayer extends Layer implements
 	 */
 	public void showKuang(int showType) {
 		if (!isAnimateing) {
+			isAnimateing = true;
 			switch (showType) {
 			case PROPSSHOW:
 				switch (lastShowType) {
@@ -1103,10 +1105,14 @@ public class GameControlLayer extends Layer implements
 	}
 
 	/**
-	 * Puts the clip templates back under autorelease.
+	 * Puts the clip templates back under autorelease, once: stopAll and onReturnButton call it
+	 * before replaceScene, and jOnExit calls it again.
 	 */
 	public void release() {
-		clipIn.autoRelease();
-		clipOut.autoRelease();
+		if (!released) {
+			released = true;
+			clipIn.autoRelease();
+			clipOut.autoRelease();
+		}
 	}
 }

@@ -138,7 +138,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 				.getString(R.string.loadtip, random.nextInt(9) + 1));
 		if (tipSprite != null) {
 			tipBGSprite.addChild(tipSprite);
-			tipSprite.setPosition(size.width / 2, tipBGSprite.getHeight() / 2 - p2d(2));
+			tipSprite.setPosition(tipBGSprite.getWidth() / 2, tipBGSprite.getHeight() / 2 - p2d(2));
 			tipSprite.autoRelease();
 
 		}
@@ -202,9 +202,11 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 	 * arrive through wyTouchesBegan, gated by isShow, rather than through the button's own
 	 * callback.
 	 */
-	public void show() {
-		
-		
+	public synchronized void show() {
+		// Only the first call shows the button: the fallback and the loader both call show().
+		if (isShow) {
+			return;
+		}
 		startButton.setVisible(true);
 		startButton.setEnabled(false);
 		FadeTo fadeTo=	(FadeTo) FadeTo.make(0.8f, 0, 255).autoRelease();
@@ -224,14 +226,14 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 	}
 
 	/**
-	 * Taps do nothing until show() has set isShow. After that, the first tap stops the button's
-	 * actions, which also cancels a pending fallback delay. It then hides the button and posts the
-	 * next scene's construction and replaceScene to the GL thread instead of running them on the
-	 * touch thread.
+	 * Taps do nothing until show() has set isShow, nor once a tap has hidden the button. The
+	 * first tap stops the button's actions, which also cancels a pending fallback delay. It then
+	 * hides the button and posts the next scene's construction and replaceScene to the GL thread
+	 * instead of running them on the touch thread.
 	 */
 	public void startClick() {
 
-		if (isShow) {
+		if (isShow && startButton.isVisible()) {
 			AudioManager.playEffect(R.raw.biglevel_click);
 			mainActivity._handler1.sendEmptyMessage(4);
 			startButton.stopAllActions();

@@ -479,20 +479,23 @@ public class ShopLayer extends Layer implements INodeVirtualMethods {
 	    d2.setTime(eDate);
 		// Counts calendar days, not 24-hour spans: day-of-year difference, plus the length of each
 		// year crossed when the years differ. Example: 2023-12-31 to 2024-01-01 gives 1 - 365 +
-		// 365 = 1. A begin date later than the end date in an earlier year never reaches the end
-		// year and loops without stopping; in the same year it gives a negative count.
+		// 365 = 1. A begin date later than the end date gives a negative count.
 		int days = d2.get(Calendar.DAY_OF_YEAR) - d1.get(Calendar.DAY_OF_YEAR);
 		int y2 = d2.get(Calendar.YEAR);
 		if (d1.get(Calendar.YEAR) != y2) {
-			// Cloned so that stepping the year forward works on a copy; d1 is not read again
-			// afterwards.
+			// Cloned so that stepping the year works on a copy; d1 is not read again afterwards.
 			d1 = (Calendar) d1.clone();
-			do {
+			while (d1.get(Calendar.YEAR) < y2) {
 				// Adds the length of d1's current year (365 or 366) before moving on, so a leap
 				// year crossed adds 366.
 				days += d1.getActualMaximum(Calendar.DAY_OF_YEAR);
 				d1.add(Calendar.YEAR, 1);
-			} while (d1.get(Calendar.YEAR) != y2);
+			}
+			// A begin date in a later year steps back, taking off each year crossed.
+			while (d1.get(Calendar.YEAR) > y2) {
+				d1.add(Calendar.YEAR, -1);
+				days -= d1.getActualMaximum(Calendar.DAY_OF_YEAR);
+			}
 		}
 		return days;
 	}

@@ -253,6 +253,8 @@ public class BagKuangUi extends Node {
 
 		GoodsVo temp = goodsList.get(index);
 
+		// The old button, with its count label, leaves the slot.
+		temp.selectKuangSprite.removeChild(temp.goodsButton, true);
 		temp.selectKuangSprite.addChild(goodsButton);
 		goodsButton.autoRelease(true);
 		goodsButton.setPosition(temp.selectKuangSprite.getWidth() /2, temp.selectKuangSprite.getHeight() / 2);

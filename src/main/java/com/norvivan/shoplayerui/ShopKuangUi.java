@@ -474,7 +474,10 @@ public class ShopKuangUi extends Node {
 
 						@Override
 						public void run() {
-
+							// A second tap posted before the first dialog showed opens no other.
+							if (countDialog != null && countDialog.isShowing()) {
+								return;
+							}
 							LayoutInflater inflater = (LayoutInflater) Director
 									.getInstance().getContext()
 									.getSystemService(
@@ -516,12 +519,18 @@ public class ShopKuangUi extends Node {
 																.showMsg(R.string.goodsCount);
 													} else {
 														// The text is known to be non-empty at this point. A
-														// value of zero or below is rejected below with the
-														// same message as empty input.
-														int count = Integer
-																.valueOf(counText
-																		.getText()
-																		.toString());
+														// value of zero or below, or one too long for an int,
+														// is rejected below with the same message as empty
+														// input.
+														int count;
+														try {
+															count = Integer
+																	.valueOf(counText
+																			.getText()
+																			.toString());
+														} catch (NumberFormatException e) {
+															count = 0;
+														}
 														Log.d("count", ""
 																+ counText.getText());
 														if (count <= 0) {

@@ -361,9 +361,8 @@ public class SkillKuangUi extends Node {
 		showKuang(true);
 		// Only a skill selection depends on the page. The equipment strip is never paged.
 		if (skillSelect != -1) {
-			// Selection visibility is only worked out for pages 0 and 1. A selected index of 6 or
-			// more on page 2 leaves the frame hidden here.
-			if (skillSelect > COLNUM-1 && currentSkillPage == 1) {
+			// The frame shows only on the page that holds the selected index.
+			if (skillSelect > COLNUM-1 && skillSelect / COLNUM == currentSkillPage) {
 				selectedSprite.setVisible(true);
 			}else if(skillSelect >=0 && skillSelect <= COLNUM-1 && currentSkillPage ==0){
 				selectedSprite.setVisible(true);

@@ -127,7 +127,7 @@ public class UpdateKuangUi extends Node {
 		Sprite huibaoSprite = ZwoptexManager
 				.makeSprite("qianghua_level_kuang.png");
 		nameKuangBGSprite.addChild(huibaoSprite);
-		huibaoSprite.setPosition(skillKuangBgSprite.getPositionY()
+		huibaoSprite.setPosition(skillKuangBgSprite.getPositionX()
 				+ skillKuangBgSprite.getWidth() / 2, skillKuangBgSprite.getPositionY());
 		huibaoSprite.autoRelease(true);
 

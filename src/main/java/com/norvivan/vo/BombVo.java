@@ -184,7 +184,7 @@ public class BombVo {
 		}
 		for(int j=1;j<range+1;j++)
 		{
-			if(y+j>gameMainLayer.collidableLayer.getLayerHeight())
+			if(y+j>=gameMainLayer.collidableLayer.getLayerHeight())
 			{
 				
 			}
@@ -266,7 +266,7 @@ public class BombVo {
 		}
 		for(int k=1;k<range+1;k++)
 		{
-			if(x+k<0)
+			if(x+k>=gameMainLayer.collidableLayer.getLayerWidth())
 			{
 				
 			}

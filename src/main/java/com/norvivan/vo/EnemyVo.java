@@ -1052,9 +1052,12 @@ public class EnemyVo {
 				Node node = action.getTarget();
 				node.autoRelease();
 				gameMainLayer.removeChild(node, true);
-				zombieState = ALIVE;
-				zombieSprite.setVisible(true);
-				zombieSprite.resumeAllActions();
+				// An enemy killed while it stood stays dead and hidden.
+				if (zombieState != DEAD) {
+					zombieState = ALIVE;
+					zombieSprite.setVisible(true);
+					zombieSprite.resumeAllActions();
+				}
 			}
 			
 			@Override

@@ -200,7 +200,6 @@ public class GroundObstacle {
 			}
 
 		});
-		animate.autoRelease();
 	}
 
 	/**

@@ -852,10 +852,8 @@ public class PlayerVo {
 		startAnimates();
 		if (tempX != soldierSprite.getPositionX()
 				|| tempY != soldierSprite.getPositionY()) {
-			// Pickups are checked at the position before this step, because setPosition runs
-			// afterwards.
-			gameMainLayer.dealGoods(WYPoint.make(soldierSprite
-					.getPositionX(), soldierSprite.getPositionY()));// 处理物品
+			// Pickups are checked at the position this step reaches.
+			gameMainLayer.dealGoods(WYPoint.make(tempX, tempY));// 处理物品
 			// Any actual movement ends invisibility at once. The state, alpha, pending delay and
 			// timer display are all reset here.
 			if (soldierSprite.getAlpha() == 100) {//如果英雄是隐形状态，移动后解除隐形

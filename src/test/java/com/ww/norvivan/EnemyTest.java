@@ -318,15 +318,18 @@ public class EnemyTest {
 		assertEquals(100, falling.getPositionX(), 1);
 		assertNull(mole.zombieSprite.getParent());
 
-		// lightning kills with the death frames, then the body fades out
+		// lightning kills with the death frames, then the body fades out; a kill while the enemy stands from a hit keeps it dead
 		double kills = play.activity.dataUtil.getTotalKills();
+		other.attackedByBomb(10, 0);
 		other.attackedByLightning(500, 4);
-		Sprite body = sprites(R.drawable.dishu_dead).get(0);
+		Sprite body = sprites(R.drawable.dishu_dead).get(1);
 		play.run(0.4);
 		assertSame(ZwoptexManager.getFrameRect(Constance.DISHU_DEAD_FRAMES, "dishu_dead_0003.png"), body.getTextureRect());
 		play.run(1.4);
 		assertNull(body.getParent());
 		assertNull(other.zombieSprite.getParent());
+		assertFalse(other.zombieSprite.isVisible());
+		assertEquals(EnemyVo.DEAD, (int) Play.field(other, "zombieState"));
 		assertEquals(kills + 1, play.activity.dataUtil.getTotalKills(), 0);
 	}
 

@@ -143,7 +143,7 @@ public class ShopTest {
 		Play play = new Play();
 		ShopLayer shop = shop(play);
 		play.tap(shop.shopKuangUi.goodsList.get(0).goodsButton);
-		for (String count : new String[] { "", "0" }) {
+		for (String count : new String[] { "", "0", "99999999999" }) {
 			ShadowToast.reset();
 			buy(play, shop, count);
 			assertEquals(play.activity.getString(R.string.goodsCount), toast());
@@ -236,6 +236,11 @@ public class ShopTest {
 		play.tap(button(shop, "showSkillPage"));
 		assertTrue(shop.updateKuangUi.isShow());
 		assertFalse(shop.bagKuangUi.isShow());
+		// the level dots' frame is centred on the skill box's right edge, level with it
+		Sprite box = Play.field(shop.updateKuangUi, "skillKuangBgSprite");
+		List<Sprite> dots = Play.field(shop.updateKuangUi, "leveSpriteList");
+		assertEquals(box.getPositionX() + box.getWidth() / 2, dots.get(0).getParent().getPositionX(), 0.01);
+		assertEquals(box.getPositionY(), dots.get(0).getParent().getPositionY(), 0.01);
 		assertEquals("Lv.1", shop.skillKuangUi.skillInfoList.get(0).levelLabel.getText());
 		EquipInfo speed = shop.skillKuangUi.equipInfoList.get(0);
 		play.tap(speed.skillButton);
@@ -246,7 +251,6 @@ public class ShopTest {
 		assertEquals("Lv.2", speed.levelLabel.getText());
 		assertEquals(2, play.activity.dataUtil.getEquipLevel("EQUIPSPEEDLEVEL"));
 		assertEquals("240", cost.getText());
-		List<Sprite> dots = Play.field(shop.updateKuangUi, "leveSpriteList");
 		assertTrue(dots.get(1).isVisible());
 		assertFalse(dots.get(2).isVisible());
 		assertEquals(R.raw.sound_update, lastSound());
@@ -319,6 +323,8 @@ public class ShopTest {
 		assertEquals(1, ShopLayer.getDaysBetween("2023-12-31", "2024-01-01"));
 		assertEquals(1, ShopLayer.getDaysBetween("2024-12-31", "2025-01-01"));
 		assertEquals(731, ShopLayer.getDaysBetween("2022-06-01", "2024-06-01"));
+		// a gift date in a later year, when the clock was set back
+		assertEquals(-367, ShopLayer.getDaysBetween("2025-01-01", "2023-12-31"));
 	}
 
 	@Test

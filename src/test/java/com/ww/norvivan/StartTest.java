@@ -11,10 +11,14 @@ import com.game.scence.LoadingScence;
 import com.game.scence.StartScence;
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.ProgressTimer;
+import com.wiyun.engine.sound.AudioManager;
+import com.wiyun.engine.types.WYPoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -31,7 +35,11 @@ public class StartTest {
 		int alpha = start.getAlpha();
 		play.run(0.3);
 		assertNotEquals(alpha, start.getAlpha()); // it pulses
-		play.tap(start).run(0.1);
+		// a second tap before the next scene comes in does nothing more
+		WYPoint p = Play.centre(start);
+		int sounds = AudioManager.playedEffects.size();
+		play.down(p.x, p.y).up(p.x, p.y).down(p.x, p.y).up(p.x, p.y).run(0.1);
+		assertEquals(List.of(R.raw.biglevel_click), AudioManager.playedEffects.subList(sounds, AudioManager.playedEffects.size()));
 		assertTrue(play.scene() instanceof StartScence);
 		assertEquals(View.GONE, overlay.getVisibility()); // message 4 on the tap
 	}

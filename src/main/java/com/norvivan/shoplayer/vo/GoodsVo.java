@@ -120,9 +120,7 @@ public class GoodsVo {
 			// After the add, count is read back from the store rather than added locally, so it
 			// matches the stored value.
 			count = shopLayer.mainActivity.dataUtil.getPropsCount(goodsName);
-			
-			// A count of zero leaves the old number on the label.
-			if (count != 0 && countLabel != null) {
+			if (countLabel != null) {
 				countLabel.setText(String.valueOf(count));
 			}
 		}

@@ -357,6 +357,7 @@ public class GameControlLayer extends Layer implements VirtualJoystick.IVirtualJ
      */
     public void showKuang(int showType) {
         if (!isAnimateing) {
+            isAnimateing = true;
             switch (showType) {
                 case PROPSSHOW:
                     switch (lastShowType) {

@@ -184,12 +184,14 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 	}
 
 	/**
-	 * Does nothing until show() has set isShow, so taps during loading are ignored. Each branch
+	 * Does nothing until show() has set isShow, so taps during loading are ignored; the first tap
+	 * clears it again, so later taps do nothing either. Each branch
 	 * builds and installs the next scene inside runOnGLThread, because the scene must be created
 	 * and swapped on the GL thread. This call can arrive from the touch callback.
 	 */
 	public void startClick() {
 		if (isShow) {
+			isShow = false;
 			mainActivity._handler1.sendEmptyMessage(4);
 			// Stops the endless fade before hiding the button, so the action does not keep running
 			// on a node that is no longer shown.

@@ -81,7 +81,7 @@ public class AnimateUtil {
 		animateList.add(bombAnimate);
 
 		/* 爆炸中心 */
-		anim = new Animation(0);
+		anim = (Animation) new Animation(0).autoRelease();
 		for (int i = 0; i < ZwoptexManager
 				.getFrameNames(Constance.BOOM_CENTER_FRAMES).length; i++) {
 			anim.addFrame(

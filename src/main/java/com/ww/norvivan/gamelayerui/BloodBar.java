@@ -108,7 +108,7 @@ public class BloodBar {
 
 	private void changeBloodColor(int nowhp) {
 		MappingColorFilter
-				mappingColorFilter = MappingColorFilter.make();
+				mappingColorFilter = (MappingColorFilter) MappingColorFilter.make().autoRelease();
 		// 80 percent or more is green, 30 to under 80 yellow, above 0 to under 30 red; at 0 or
 		// below no color is mapped and an empty filter is still applied.
 		if (nowhp / maxHp >= 0.8f) { // 绿色

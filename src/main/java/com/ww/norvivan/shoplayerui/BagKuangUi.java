@@ -252,6 +252,8 @@ public class BagKuangUi extends Node {
 				goodsRid, new TargetSelector(this, "select(int)",
 						new Object[] { Integer.valueOf(boxIndex) }));
 		GoodsVo goodsVo = goodsList.get(boxIndex);
+		// The old button, with its count label, leaves the slot.
+		goodsVo.selectKuangSprite.removeChild(goodsVo.goodsButton, true);
 		goodsVo.selectKuangSprite.addChild(goodsButton);
 		goodsButton.setPosition(goodsVo.selectKuangSprite.getWidth() / 2,
 				goodsVo.selectKuangSprite.getHeight() / 2);

@@ -576,6 +576,10 @@ public class ShopKuangUi extends Node {
 
 						@Override
 						public void run() {
+							// A second tap posted before the first dialog showed opens no other.
+							if (countDialog != null && countDialog.isShowing()) {
+								return;
+							}
 							LayoutInflater inflater = (LayoutInflater) Director
 									.getInstance()
 									.getContext()
@@ -619,10 +623,16 @@ public class ShopKuangUi extends Node {
 														shopLayer
 																.showMsg(R.string.goodsCount);
 													} else {
-														int count = Integer
-																.valueOf(counText
-																		.getText()
-																		.toString());
+														// A count too long for an int is refused like zero.
+														int count;
+														try {
+															count = Integer
+																	.valueOf(counText
+																			.getText()
+																			.toString());
+														} catch (NumberFormatException e) {
+															count = 0;
+														}
 
 														Log.d("count","" +
 																counText.getText());

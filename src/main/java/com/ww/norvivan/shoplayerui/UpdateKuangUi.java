@@ -106,7 +106,7 @@ public class UpdateKuangUi extends Node {
 
 		Sprite levelBgSprite = ZwoptexManager.makeSprite("qianghua_level_kuang.png");
 		centerBgSprite.addChild(levelBgSprite);
-		levelBgSprite.setPosition(skillKuangBgSprite.getPositionY() + skillKuangBgSprite.getWidth() / 2,
+		levelBgSprite.setPosition(skillKuangBgSprite.getPositionX() + skillKuangBgSprite.getWidth() / 2,
 				skillKuangBgSprite.getPositionY());
 		levelBgSprite.autoRelease(true);
 

@@ -280,13 +280,13 @@ public class CopyOfPlayerVo {
 	}
 	//隐形
 	public void props_yinxing(){
-		// Yinxing reuses the WUDI state and the WUDI duration for the timer. The countdown display
-		// is shown with PROPS_YINXING_TIME.
+		// Yinxing reuses the WUDI state; both the timer and the countdown display use
+		// PROPS_YINXING_TIME.
 		soldierStats=WUDI;
 		// The alpha value 100 is also what startMove checks to detect this prop. Changing it here
 		// requires changing it there too.
 		soldierSprite.setAlpha(100);
-		FiniteTimeAction delaytime=(FiniteTimeAction) DelayTime.make(Constance.PROPS_WUDI_TIME).autoRelease();
+		FiniteTimeAction delaytime=(FiniteTimeAction) DelayTime.make(Constance.PROPS_YINXING_TIME).autoRelease();
 		delaytime.setCallback(new Action.Callback() {
 			
 			@Override
@@ -706,10 +706,9 @@ public class CopyOfPlayerVo {
 				
 				startAnimates();
 	
-				// The goods pickup uses the position from before the move, because the sprite is
-				// only set to the new position afterwards.
+				// The goods pickup uses the position this move reaches.
 				if(toNowX!=soldierSprite.getPositionX()||toNowY!=soldierSprite.getPositionY()){
-					gameMainLayer.dealGoods(WYPoint.make(soldierSprite.getPositionX(), soldierSprite.getPositionY()));
+					gameMainLayer.dealGoods(WYPoint.make(toNowX, toNowY));
 					// An alpha of exactly 100 marks the yinxing prop. Moving ends it early: the
 					// timed action tagged 3 is stopped and its countdown display is removed.
 					if(soldierSprite.getAlpha()==100){

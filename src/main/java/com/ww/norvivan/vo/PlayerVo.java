@@ -342,7 +342,7 @@ public class PlayerVo
 		soldierStats = WUDI;
 		soldierSprite.setAlpha(100);
 		FiniteTimeAction ft_stopYinxing = DelayTime
-				.make(Constance.PROPS_WUDI_TIME);
+				.make(Constance.PROPS_YINXING_TIME);
 		ft_stopYinxing.autoRelease();
 		ft_stopYinxing.setCallback(new Action.Callback()
 		{
@@ -933,12 +933,11 @@ public class PlayerVo
 				break;
 			}
 			startAnimates();
-			// dealGoods gets the position from before this step, because setPosition runs only
-			// afterwards.
+			// dealGoods gets the position this step reaches.
 			if ((nowx != soldierSprite.getPositionX())
 					|| (nowy != soldierSprite.getPositionY()))// 移动过
 			{
-				gameMainLayer.dealGoods(WYPoint.make(soldierSprite.getPositionX(),soldierSprite.getPositionY()));
+				gameMainLayer.dealGoods(WYPoint.make(nowx, nowy));
 
 				// 是隐身吗？
 				if (soldierSprite.getAlpha() == 100) // 可以被攻击

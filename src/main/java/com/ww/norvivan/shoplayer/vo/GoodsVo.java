@@ -84,8 +84,7 @@ public class GoodsVo {
 			shopLayer.mainActivity.dataUtil.addProps(goodsName, addCount);
 			count = shopLayer.mainActivity.dataUtil.getPropsCount(goodsName);
 			
-			// When the count drops to 0 the label keeps its old number.
-			if (count != 0 && countLabel != null) {
+			if (countLabel != null) {
 				countLabel.setText(String.valueOf(count));
 			}
 		}
