@@ -185,9 +185,9 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 
 	/**
 	 * Does nothing until show() has set isShow, so taps during loading are ignored; the first tap
-	 * clears it again, so later taps do nothing either. Each branch
-	 * builds and installs the next scene inside runOnGLThread, because the scene must be created
-	 * and swapped on the GL thread. This call can arrive from the touch callback.
+	 * clears it again, so later taps do nothing either. Each branch builds and installs the next
+	 * scene inside runOnGLThread, because the scene must be created and swapped on the GL thread.
+	 * This call can arrive from the touch callback.
 	 */
 	public void startClick() {
 		if (isShow) {

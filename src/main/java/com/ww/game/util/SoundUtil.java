@@ -37,7 +37,8 @@ public class SoundUtil {
 	}
 
 	public void play(int sound, int v) {
-		// Both channels play at the music stream's volume as a share of its maximum; the loop count is v.
+		// Both channels play at the music stream's volume as a share of its maximum; the loop
+		// count is v.
 		float volume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		soundPool.play(soundPoolMap.get(sound).intValue(), volume, volume, 1, v, 1.0F);
 	}
