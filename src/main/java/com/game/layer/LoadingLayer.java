@@ -171,12 +171,12 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 		dt.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int count, float t) {
+			public void onUpdate(int actionId, float t) {
 
 			}
 
 			@Override
-			public void onStop(int count) {
+			public void onStop(int actionId) {
 				if(!startButton.isVisible()){
 				loadpreSpriteProgressTimer.setPercentage(100);
 				show();
@@ -184,7 +184,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 			}
 
 			@Override
-			public void onStart(int count) {
+			public void onStart(int actionId) {
 			}
 		});
 
