@@ -192,7 +192,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 
 		// Message 4 is sent here and again in startClick. Message 5 is sent when the enter
 		// transition finishes.
-		mainActivity._handler1.sendEmptyMessage(4);
+		mainActivity._handler1.sendEmptyMessage(MainActivity.GAMEIN);
 
 	}
 
@@ -235,14 +235,14 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 
 		if (isShow && startButton.isVisible()) {
 			AudioManager.playEffect(R.raw.biglevel_click);
-			mainActivity._handler1.sendEmptyMessage(4);
+			mainActivity._handler1.sendEmptyMessage(MainActivity.GAMEIN);
 			startButton.stopAllActions();
 			startButton.setVisible(false);
 			// Values 3 and 5 both open SelectLevelScence, and 4 and 6 both open GameScence. Only 0
 			// and 2 also store the new scene on mainActivity. A value with no case leaves the
 			// button hidden and the scene unchanged.
 			switch (mainActivity.scenceType) {
-			case 0:
+			case MainActivity.STARTIN:
 				Director.getInstance().runOnGLThread(new Runnable() {
 
 					@Override
@@ -254,7 +254,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 				});
 
 				break;
-			case 2:
+			case MainActivity.SHOPIN:
 				Director.getInstance().runOnGLThread(new Runnable() {
 
 					@Override
@@ -265,7 +265,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 					}
 				});
 				break;
-			case 3:
+			case MainActivity.SHOPOUT:
 				Director.getInstance().runOnGLThread(new Runnable() {
 
 					@Override
@@ -274,7 +274,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 					}
 				});
 				break;
-			case 4:
+			case MainActivity.GAMEIN:
 				Director.getInstance().runOnGLThread(new Runnable() {
 
 					@Override
@@ -283,7 +283,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 					}
 				});
 				break;
-			case 5:
+			case MainActivity.GAMEOUT:
 				Director.getInstance().runOnGLThread(new Runnable() {
 
 					@Override
@@ -292,7 +292,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 					}
 				});
 				break;
-			case 6:
+			case MainActivity.GAMENEXT:
 				Director.getInstance().runOnGLThread(new Runnable() {
 					
 					@Override
@@ -321,7 +321,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 	@Override
 	public void jOnEnterTransitionDidFinish() {
 		Log.d("loading", "jOnEnterTransitionDidFinish");
-		mainActivity._handler1.sendEmptyMessage(5);
+		mainActivity._handler1.sendEmptyMessage(MainActivity.GAMEOUT);
 		// Loading starts only after the enter transition has finished, so the layer is fully on
 		// screen before the worker thread begins adding to the bar.
 		stardLoad();
@@ -343,27 +343,27 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 				// These case values must match the switch in startClick. A value handled here but
 				// not there would show the button, but tapping it would not change the scene.
 				switch (mainActivity.scenceType) {
-				case 0:
+				case MainActivity.STARTIN:
 					startLayerLoading();
 					show();
 					break;
-				case 2:
+				case MainActivity.SHOPIN:
 					shopLayerLoading();
 					show();
 					break;
-				case 3:
+				case MainActivity.SHOPOUT:
 					shopLayerUnLoading();
 					show();
 					break;
-				case 4:
+				case MainActivity.GAMEIN:
 					gameLayerLoading();
 					show();
 					break;
-				case 5:
+				case MainActivity.GAMEOUT:
 					gameLayerUnLoading();
 					show();
 					break;
-				case 6:
+				case MainActivity.GAMENEXT:
 					nextLevel();
 					show();
 					break;
