@@ -63,10 +63,10 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 		ZwoptexManager.addZwoptex(Constance.LOADINGERTEX, R.raw.loading_tex,
 				tex);
 
-		Texture2D tex1 = (Texture2D) Texture2D
+		Texture2D startTex = (Texture2D) Texture2D
 				.makePNG(R.drawable.startlayer_tex).autoRelease();
 		ZwoptexManager.addZwoptex(Constance.KAISHITEX, R.raw.startlayer_tex,
-				tex1);
+				startTex);
 
 		size = Director.getInstance().getWindowSize();
 
@@ -108,20 +108,20 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 
 		loadingSprite.runAction(repeatForever);
 
-		Sprite loadafterSpriteProgressTimer = Sprite.make((Texture2D) Texture2D
+		Sprite loadBarBgSprite = Sprite.make((Texture2D) Texture2D
 				.makePNG(R.drawable.load_bar1).autoRelease());
-		loadafterSpriteProgressTimer.setPosition(size.width / 2,
+		loadBarBgSprite.setPosition(size.width / 2,
 				size.height * 0.4f);
-		loadafterSpriteProgressTimer.autoRelease();
-		addChild(loadafterSpriteProgressTimer);
+		loadBarBgSprite.autoRelease();
+		addChild(loadBarBgSprite);
 
 		// The filled bar sits at the same position as load_bar1, drawn over it, and starts at 0
 		// percent. Every addLoad call changes this timer.
 		loadpreSpriteProgressTimer = ProgressTimer.make((Texture2D) Texture2D
 				.makePNG(R.drawable.load_bar2).autoRelease());
 		loadpreSpriteProgressTimer.setStyle(3);
-		loadpreSpriteProgressTimer.setPosition(loadafterSpriteProgressTimer
-				.getPositionX(), loadafterSpriteProgressTimer.getPositionY());
+		loadpreSpriteProgressTimer.setPosition(loadBarBgSprite
+				.getPositionX(), loadBarBgSprite.getPositionY());
 		loadpreSpriteProgressTimer.autoRelease();
 		addChild(loadpreSpriteProgressTimer);
 		
@@ -212,8 +212,8 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 		FadeTo fadeTo=	(FadeTo) FadeTo.make(0.8f, 0, 255).autoRelease();
 		FadeTo backFadeTo = (FadeTo)fadeTo.reverse().autoRelease();
 		Sequence actions = (Sequence) Sequence.make(fadeTo,backFadeTo).autoRelease();
-		RepeatForever re = (RepeatForever) RepeatForever.make(actions).autoRelease();
-		startButton.runAction(re);
+		RepeatForever blink = (RepeatForever) RepeatForever.make(actions).autoRelease();
+		startButton.runAction(blink);
 		isShow=true;
 	}
 
