@@ -134,14 +134,14 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 		// out if loading stalls. show() cancels it by stopping the button's actions.
 		DelayTime delayTime = (DelayTime) DelayTime.make(15).autoRelease();
 		delayTime.setCallback(new Action.Callback() {
-			public void onUpdate(int nActionTag, float fTime) {
+			public void onUpdate(int actionId, float t) {
 			}
 
-			public void onStop(int nActionTag) {
+			public void onStop(int actionId) {
 				closeButton.setVisible(true);
 			}
 
-			public void onStart(int nActionTag) {
+			public void onStart(int actionId) {
 			}
 		});
 		closeButton.runAction(delayTime);
