@@ -147,7 +147,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 		closeButton.runAction(delayTime);
 		// Sends message 4 to the activity handler. startClick sends the same message when leaving
 		// the screen.
-		mainActivity._handler1.sendEmptyMessage(4);
+		mainActivity._handler1.sendEmptyMessage(MainActivity.GAMEIN);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 	public void startClick() {
 		if (isShow) {
 			isShow = false;
-			mainActivity._handler1.sendEmptyMessage(4);
+			mainActivity._handler1.sendEmptyMessage(MainActivity.GAMEIN);
 			// Stops the endless fade before hiding the button, so the action does not keep running
 			// on a node that is no longer shown.
 			startButton.stopAllActions();
@@ -202,7 +202,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 			// SelectLevelScence. A new case here needs a matching case in stardLoad, or the next
 			// scene opens with nothing preloaded.
 			switch (mainActivity.scenceType) {
-			case 0:
+			case MainActivity.STARTIN:
 				Director.getInstance().runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -211,7 +211,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 					}
 				});
 				break;
-			case 2:
+			case MainActivity.SHOPIN:
 				Director.getInstance().runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -220,7 +220,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 					}
 				});
 				break;
-			case 3:
+			case MainActivity.SHOPOUT:
 				Director.getInstance().runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -228,7 +228,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 					}
 				});
 				break;
-			case 4:
+			case MainActivity.GAMEIN:
 				Director.getInstance().runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -236,7 +236,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 					}
 				});
 				break;
-			case 5:
+			case MainActivity.GAMEOUT:
 				Director.getInstance().runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1086,26 +1086,26 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 			@Override
 			public void run() {
 				switch (mainActivity.scenceType) {
-				case 0:
+				case MainActivity.STARTIN:
 					// 开始界面加载
 					startLayerLoading();
 					show();
 					break;
-				case 2:
+				case MainActivity.SHOPIN:
 					// 商店加载
 					shopLayerLoading();
 					show();
 					break;
-				case 3:
+				case MainActivity.SHOPOUT:
 					shopLayerUnLoading();
 					show();
 					break;
-				case 4:
+				case MainActivity.GAMEIN:
 					// 游戏加载
 					gameLayerLoading();
 					show();
 					break;
-				case 5:
+				case MainActivity.GAMEOUT:
 					gameLayerUnLoading();
 					show();
 					break;
@@ -1148,7 +1148,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 	public void jOnEnterTransitionDidFinish() {
 		Log.d("loading", "jOnEnterTransitionDidFinish");
 		// Sends message 5 to the activity handler just before loading begins.
-		mainActivity._handler1.sendEmptyMessage(5);
+		mainActivity._handler1.sendEmptyMessage(MainActivity.GAMEOUT);
 		stardLoad();
 	}
 
