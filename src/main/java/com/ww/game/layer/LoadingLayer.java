@@ -62,8 +62,8 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 		// The loading and start sheets are registered first, because every
 		// ZwoptexManager.makeSprite call below looks up frames by name in them.
 		ZwoptexManager.addZwoptex(Constance.LOADINGERTEX, R.raw.loading_tex, textureLoad);
-		Texture2D kaishaP = (Texture2D) Texture2D.makePNG(R.drawable.startlayer_tex).autoRelease();
-		ZwoptexManager.addZwoptex(Constance.KAISHITEX, R.raw.startlayer_tex, kaishaP);
+		Texture2D startTex = (Texture2D) Texture2D.makePNG(R.drawable.startlayer_tex).autoRelease();
+		ZwoptexManager.addZwoptex(Constance.KAISHITEX, R.raw.startlayer_tex, startTex);
 
 		size = Director.getInstance().getWindowSize();
 		Sprite bj = Sprite.make(Texture2D.makeJPG(R.drawable.shop_bj));
@@ -92,12 +92,12 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 
 		// load_bar1 is the static track. The ProgressTimer with load_bar2 sits exactly on top of
 		// it and fills from 0 as addLoad is called.
-		Sprite loadafterSpriteProgressTimer = Sprite.make(Texture2D.makePNG(R.drawable.load_bar1));
-		loadafterSpriteProgressTimer.setPosition(size.width / 2, size.height * 0.4f);
-		addChild(loadafterSpriteProgressTimer);
+		Sprite loadBarBgSprite = Sprite.make(Texture2D.makePNG(R.drawable.load_bar1));
+		loadBarBgSprite.setPosition(size.width / 2, size.height * 0.4f);
+		addChild(loadBarBgSprite);
 		loadpreSpriteProgressTimer = ProgressTimer.make(Texture2D.makePNG(R.drawable.load_bar2));
 		loadpreSpriteProgressTimer.setStyle(3);
-		loadpreSpriteProgressTimer.setPosition(loadafterSpriteProgressTimer.getPositionX(), loadafterSpriteProgressTimer.getPositionY());
+		loadpreSpriteProgressTimer.setPosition(loadBarBgSprite.getPositionX(), loadBarBgSprite.getPositionY());
 		addChild(loadpreSpriteProgressTimer);
 		loadpreSpriteProgressTimer.setPercentage(0);
 
@@ -105,9 +105,9 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 		tip_bgSprite.setPosition(size.width / 2, tip_bgSprite.getHeight() * 1);
 		addChild(tip_bgSprite);
 		// Picks tip image 1 to 10 at random through the loadtip format string.
-		Sprite bombSprite = ZwoptexManager.makeSprite(mainActivity.getString(R.string.loadtip, (random.nextInt(10) + 1)));
-		addChild(bombSprite);
-		bombSprite.setPosition(size.width / 2, tip_bgSprite.getPositionY());
+		Sprite tipSprite = ZwoptexManager.makeSprite(mainActivity.getString(R.string.loadtip, (random.nextInt(10) + 1)));
+		addChild(tipSprite);
+		tipSprite.setPosition(size.width / 2, tip_bgSprite.getPositionY());
 		startButton = Button.make(ZwoptexManager.makeSprite("start_click.png"), ZwoptexManager.makeSprite("start_click.png"),
 				ZwoptexManager.makeSprite("start_click.png"), ZwoptexManager.makeSprite("start_click.png"), this, "startClick");
 		// Sits just above the tip frame: half the frame's height plus half the button's height
@@ -172,8 +172,8 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 		FadeTo fadeTo = (FadeTo) FadeTo.make(0.8f, 0, 255).autoRelease();
 		FadeTo backTo = (FadeTo) fadeTo.reverse().autoRelease();
 		Sequence se = (Sequence) Sequence.make(fadeTo, backTo).autoRelease();
-		RepeatForever leftSeries = (RepeatForever) RepeatForever.make(se).autoRelease();
-		startButton.runAction(leftSeries);
+		RepeatForever blink = (RepeatForever) RepeatForever.make(se).autoRelease();
+		startButton.runAction(blink);
 		// Stops the 15 s delay, so its onStop never shows the close button once loading has
 		// finished. The button is then hidden in case the delay already ran out.
 		closeButton.stopAllActions();
