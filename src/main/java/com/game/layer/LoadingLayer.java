@@ -63,10 +63,10 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 		ZwoptexManager.addZwoptex(Constance.LOADINGERTEX, R.raw.loading_tex,
 				tex);
 
-		Texture2D tex1 = (Texture2D) Texture2D
+		Texture2D startTex = (Texture2D) Texture2D
 				.makePNG(R.drawable.startlayer_tex).autoRelease();
 		ZwoptexManager.addZwoptex(Constance.KAISHITEX, R.raw.startlayer_tex,
-				tex1);
+				startTex);
 
 		size = Director.getInstance().getWindowSize();
 
@@ -108,20 +108,20 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 
 		loadingSprite.runAction(repeatForever);
 
-		Sprite loadafterSpriteProgressTimer = Sprite.make((Texture2D) Texture2D
+		Sprite loadBarBgSprite = Sprite.make((Texture2D) Texture2D
 				.makePNG(R.drawable.load_bar1).autoRelease());
-		loadafterSpriteProgressTimer.setPosition(size.width / 2,
+		loadBarBgSprite.setPosition(size.width / 2,
 				size.height * 0.4f);
-		loadafterSpriteProgressTimer.autoRelease();
-		addChild(loadafterSpriteProgressTimer);
+		loadBarBgSprite.autoRelease();
+		addChild(loadBarBgSprite);
 
 		// The filled bar sits at the same position as load_bar1, drawn over it, and starts at 0
 		// percent. Every addLoad call changes this timer.
 		loadpreSpriteProgressTimer = ProgressTimer.make((Texture2D) Texture2D
 				.makePNG(R.drawable.load_bar2).autoRelease());
 		loadpreSpriteProgressTimer.setStyle(3);
-		loadpreSpriteProgressTimer.setPosition(loadafterSpriteProgressTimer
-				.getPositionX(), loadafterSpriteProgressTimer.getPositionY());
+		loadpreSpriteProgressTimer.setPosition(loadBarBgSprite
+				.getPositionX(), loadBarBgSprite.getPositionY());
 		loadpreSpriteProgressTimer.autoRelease();
 		addChild(loadpreSpriteProgressTimer);
 		
@@ -171,12 +171,12 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 		dt.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int count, float t) {
+			public void onUpdate(int actionId, float t) {
 
 			}
 
 			@Override
-			public void onStop(int count) {
+			public void onStop(int actionId) {
 				if(!startButton.isVisible()){
 				loadpreSpriteProgressTimer.setPercentage(100);
 				show();
@@ -184,7 +184,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 			}
 
 			@Override
-			public void onStart(int count) {
+			public void onStart(int actionId) {
 			}
 		});
 
@@ -192,7 +192,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 
 		// Message 4 is sent here and again in startClick. Message 5 is sent when the enter
 		// transition finishes.
-		mainActivity._handler1.sendEmptyMessage(4);
+		mainActivity._handler1.sendEmptyMessage(MainActivity.GAMEIN);
 
 	}
 
@@ -212,8 +212,8 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 		FadeTo fadeTo=	(FadeTo) FadeTo.make(0.8f, 0, 255).autoRelease();
 		FadeTo backFadeTo = (FadeTo)fadeTo.reverse().autoRelease();
 		Sequence actions = (Sequence) Sequence.make(fadeTo,backFadeTo).autoRelease();
-		RepeatForever re = (RepeatForever) RepeatForever.make(actions).autoRelease();
-		startButton.runAction(re);
+		RepeatForever blink = (RepeatForever) RepeatForever.make(actions).autoRelease();
+		startButton.runAction(blink);
 		isShow=true;
 	}
 
@@ -235,14 +235,14 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 
 		if (isShow && startButton.isVisible()) {
 			AudioManager.playEffect(R.raw.biglevel_click);
-			mainActivity._handler1.sendEmptyMessage(4);
+			mainActivity._handler1.sendEmptyMessage(MainActivity.GAMEIN);
 			startButton.stopAllActions();
 			startButton.setVisible(false);
 			// Values 3 and 5 both open SelectLevelScence, and 4 and 6 both open GameScence. Only 0
 			// and 2 also store the new scene on mainActivity. A value with no case leaves the
 			// button hidden and the scene unchanged.
 			switch (mainActivity.scenceType) {
-			case 0:
+			case MainActivity.STARTIN:
 				Director.getInstance().runOnGLThread(new Runnable() {
 
 					@Override
@@ -254,7 +254,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 				});
 
 				break;
-			case 2:
+			case MainActivity.SHOPIN:
 				Director.getInstance().runOnGLThread(new Runnable() {
 
 					@Override
@@ -265,7 +265,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 					}
 				});
 				break;
-			case 3:
+			case MainActivity.SHOPOUT:
 				Director.getInstance().runOnGLThread(new Runnable() {
 
 					@Override
@@ -274,7 +274,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 					}
 				});
 				break;
-			case 4:
+			case MainActivity.GAMEIN:
 				Director.getInstance().runOnGLThread(new Runnable() {
 
 					@Override
@@ -283,7 +283,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 					}
 				});
 				break;
-			case 5:
+			case MainActivity.GAMEOUT:
 				Director.getInstance().runOnGLThread(new Runnable() {
 
 					@Override
@@ -292,7 +292,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 					}
 				});
 				break;
-			case 6:
+			case MainActivity.GAMENEXT:
 				Director.getInstance().runOnGLThread(new Runnable() {
 					
 					@Override
@@ -321,7 +321,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 	@Override
 	public void jOnEnterTransitionDidFinish() {
 		Log.d("loading", "jOnEnterTransitionDidFinish");
-		mainActivity._handler1.sendEmptyMessage(5);
+		mainActivity._handler1.sendEmptyMessage(MainActivity.GAMEOUT);
 		// Loading starts only after the enter transition has finished, so the layer is fully on
 		// screen before the worker thread begins adding to the bar.
 		stardLoad();
@@ -343,27 +343,27 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 				// These case values must match the switch in startClick. A value handled here but
 				// not there would show the button, but tapping it would not change the scene.
 				switch (mainActivity.scenceType) {
-				case 0:
+				case MainActivity.STARTIN:
 					startLayerLoading();
 					show();
 					break;
-				case 2:
+				case MainActivity.SHOPIN:
 					shopLayerLoading();
 					show();
 					break;
-				case 3:
+				case MainActivity.SHOPOUT:
 					shopLayerUnLoading();
 					show();
 					break;
-				case 4:
+				case MainActivity.GAMEIN:
 					gameLayerLoading();
 					show();
 					break;
-				case 5:
+				case MainActivity.GAMEOUT:
 					gameLayerUnLoading();
 					show();
 					break;
-				case 6:
+				case MainActivity.GAMENEXT:
 					nextLevel();
 					show();
 					break;
