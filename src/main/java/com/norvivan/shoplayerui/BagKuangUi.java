@@ -224,12 +224,12 @@ public class BagKuangUi extends Node {
 						// 如果是 道具
 						if (indexRow * COLNUM + indexCol + indexPage * PAGECOUNT <= shopLayer.mainActivity.dataUtil.propsRids.length - 1) {
 
-							goodsVo.setType(0);
+							goodsVo.setType(GoodsVo.PROPS);
 
 						} else if (indexRow * COLNUM + indexCol + indexPage * PAGECOUNT > shopLayer.mainActivity.dataUtil.propsRids.length - 1
 								&& indexRow * COLNUM + indexCol + indexPage * PAGECOUNT <= propsRids.length - 1) {// 如果是技能
 
-							goodsVo.setType(1);
+							goodsVo.setType(GoodsVo.SKILL);
 						}
 
 						// goodsList is filled in flat-index order, so goodsList.get(i) is slot i.
@@ -245,23 +245,23 @@ public class BagKuangUi extends Node {
 		selectPointUi.setPostion(bagBGSprite.getWidth() / 2, leftButton.getPositionY());
 	}
 
-	public void addNewGoods(int index, int dropID) {
+	public void addNewGoods(int index, int goodsRid) {
 
 		// Replaces the icon at an existing slot. index must be below goodsList.size(). The button
 		// reports that same index through select(int).
-		Button goodsButton = Button.make(dropID, dropID, dropID, dropID, new TargetSelector(this, "select(int)", new Object[] { index }));
+		Button goodsButton = Button.make(goodsRid, goodsRid, goodsRid, goodsRid, new TargetSelector(this, "select(int)", new Object[] { index }));
 
-		GoodsVo temp = goodsList.get(index);
+		GoodsVo goodsVo = goodsList.get(index);
 
 		// The old button, with its count label, leaves the slot.
-		temp.selectKuangSprite.removeChild(temp.goodsButton, true);
-		temp.selectKuangSprite.addChild(goodsButton);
+		goodsVo.selectKuangSprite.removeChild(goodsVo.goodsButton, true);
+		goodsVo.selectKuangSprite.addChild(goodsButton);
 		goodsButton.autoRelease(true);
-		goodsButton.setPosition(temp.selectKuangSprite.getWidth() /2, temp.selectKuangSprite.getHeight() / 2);
+		goodsButton.setPosition(goodsVo.selectKuangSprite.getWidth() /2, goodsVo.selectKuangSprite.getHeight() / 2);
 
 		// The GoodsVo now points to the new button and label, so later updates go to what is on
 		// screen.
-		temp.goodsButton = goodsButton;
+		goodsVo.goodsButton = goodsButton;
 
 		/*** 显示数量的Label ***/
 		Label countLabel = Label.make("", shopLayer.s2d(10.0f), "gametext.ttf", false, 0, 2);
@@ -271,7 +271,7 @@ public class BagKuangUi extends Node {
 		countLabel.setPosition(goodsButton.getWidth() - countLabel.getWidth() / 2, 0);
 		countLabel.autoRelease();
 
-		temp.countLabel = countLabel;
+		goodsVo.countLabel = countLabel;
 	}
 
 	// 点击左翻页
@@ -320,13 +320,13 @@ public class BagKuangUi extends Node {
 
 		// The end of the current page is clamped to bagBoxCount so the last, partial page stays
 		// within goodsList. Page 2 of 13 items covers indices 12 to 12.
-		int temp = (currentBagPage + 1) * PAGECOUNT;
+		int max = (currentBagPage + 1) * PAGECOUNT;
 
-		if (bagBoxCount < temp) {
-			temp = bagBoxCount;
+		if (bagBoxCount < max) {
+			max = bagBoxCount;
 		}
 
-		for (int i = currentBagPage * PAGECOUNT; i < temp; i++) {
+		for (int i = currentBagPage * PAGECOUNT; i < max; i++) {
 
 			goodsList.get(i).setVisible(isShow);
 
