@@ -133,27 +133,27 @@ public class EquipKuangUi extends Node {
 		jinengSprite.autoRelease();
 
 		// 道具初始化
-		if (propsBoxCount <= 3) {
+		if (propsBoxCount <= PAGECOUNT) {
 			propsSumPage = 1;//每页是3个
 
 		} else {
 
 			// This is the number of pages, rounded up, at 3 slots per page. For example, 7 boxes
 			// give 3 pages and 6 boxes give 2. A count of 0 still gives 1 page with no slots.
-			if ((propsBoxCount % 3) > 0) {
-				propsSumPage = propsBoxCount / 3 + 1;//页数
+			if ((propsBoxCount % PAGECOUNT) > 0) {
+				propsSumPage = propsBoxCount / PAGECOUNT + 1;//页数
 
 			} else
-				propsSumPage = propsBoxCount / 3;
+				propsSumPage = propsBoxCount / PAGECOUNT;
 		}
 
 		for (int l = 0; l < propsSumPage; l++) {
 			//创建道具按钮的框，只显示第一页
 			for (int i = 0; i < ROWNUM; i++) {
-				// l * 3 + i is the slot number. Slots are added to propsGoodsInfoList in this same
+				// l * PAGECOUNT + i is the slot number. Slots are added to propsGoodsInfoList in this same
 				// order, so a slot number is also its list index. propsSelect(int), showPropsKuang
 				// and unEquip all rely on that.
-				if ((l * 3 + i) <= (propsBoxCount - 1)) {//每页3个，不超过容器个数
+				if ((l * PAGECOUNT + i) <= (propsBoxCount - 1)) {//每页3个，不超过容器个数
 					SpriteEx propsKuangSpriteEx = SpriteEx
 							.make((Texture2D) Texture2D.makePNG(
 									R.drawable.box_unsel).autoRelease());
@@ -172,30 +172,30 @@ public class EquipKuangUi extends Node {
 					}
 					propsKuangSpriteEx.autoRelease(true);
 
-					int rid, type = -1;
+					int rid, type = GoodsVo.KONG;
 					String goodsName = null;
 					// The equipped list counts as empty when its first entry is null or "". Slots
 					// past the end of the equipped array are left empty.
 					if (shopLayer.mainActivity.dataUtil.getEquipedProps()[0] != null
 							&& !shopLayer.mainActivity.dataUtil.getEquipedProps()[0]
 									.equals("")
-							&& (l * 3 + i) <= (shopLayer.mainActivity.dataUtil
+							&& (l * PAGECOUNT + i) <= (shopLayer.mainActivity.dataUtil
 									.getEquipedProps().length - 1)) {
 						// The saved name is mapped to its icon through getPropsIndex and
 						// propsRids.
 						rid = propsRids[shopLayer.mainActivity.dataUtil
 								.getPropsIndex(shopLayer.mainActivity.dataUtil
-										.getEquipedProps()[l * 3 + i])];
-						type = 0;
+										.getEquipedProps()[l * PAGECOUNT + i])];
+						type = GoodsVo.PROPS;
 						goodsName = shopLayer.mainActivity.dataUtil
-								.getEquipedProps()[l * 3 + i];
+								.getEquipedProps()[l * PAGECOUNT + i];
 					} else {
 						rid = R.drawable.box_unsel;
 					}
 					Button propsButton = Button
 							.make(rid, rid, rid, rid,
 									new TargetSelector(this, "propsSelect(int)",
-											new Object[] { l * 3 + i }));// 参数为格子序号
+											new Object[] { l * PAGECOUNT + i }));// 参数为格子序号
 					propsKuangSpriteEx.addChild(propsButton);
 					propsButton.setPosition(propsKuangSpriteEx.getWidth() / 2,
 							propsKuangSpriteEx.getHeight() / 2
@@ -207,7 +207,7 @@ public class EquipKuangUi extends Node {
 					goodsVo.setType(type);
 					// An empty slot keeps a clickable button drawn fully transparent, so it can
 					// still be selected as a target for equip.
-					if (type == -1)
+					if (type == GoodsVo.KONG)
 					 propsButton.setAlpha(0);
 					propsGoodsInfoList.add(goodsVo);
 				}
@@ -239,22 +239,22 @@ public class EquipKuangUi extends Node {
 				propsDownPageButton.getHeight() - shopLayer.p2d(10.0f));
 
 		// 技能初始化
-		if (skillBoxCount <= 3) {
+		if (skillBoxCount <= PAGECOUNT) {
 			// Pages are counted the same way as for props, at 3 per page.
 			skillSumPage = 1;
 		} else {
 
-			if ((skillBoxCount % 3) > 0) {
-				skillSumPage = skillBoxCount / 3 + 1;
+			if ((skillBoxCount % PAGECOUNT) > 0) {
+				skillSumPage = skillBoxCount / PAGECOUNT + 1;
 
 			} else
-				skillSumPage = skillBoxCount / 3;
+				skillSumPage = skillBoxCount / PAGECOUNT;
 		}
 
 		for (int l = 0; l < skillSumPage; l++) {
 			for (int i = 0; i < ROWNUM; i++) {
 				// The skill slot number is used the same way as in the props loop.
-				if ((l * 3 + i) <= (skillBoxCount - 1)) {
+				if ((l * PAGECOUNT + i) <= (skillBoxCount - 1)) {
 					SpriteEx skillKuangSpriteEx = SpriteEx
 							.make((Texture2D) Texture2D.makePNG(
 									R.drawable.box_unsel).autoRelease());
@@ -272,26 +272,26 @@ public class EquipKuangUi extends Node {
 					}
 					skillKuangSpriteEx.autoRelease(true);
 
-					int rid, type = -1;
+					int rid, type = GoodsVo.KONG;
 					String goodsName = null;
 					// This follows the same rule for an empty equipped list as the props slots.
 					if (shopLayer.mainActivity.dataUtil.getEquipedSkill()[0] != null
 							&& !shopLayer.mainActivity.dataUtil
 									.getEquipedSkill()[0].equals("")
-							&& (l * 3 + i) <= (shopLayer.mainActivity.dataUtil
+							&& (l * PAGECOUNT + i) <= (shopLayer.mainActivity.dataUtil
 									.getEquipedSkill().length - 1)) {
 						rid = skillRids[shopLayer.mainActivity.dataUtil
 								.getSkillIndex(shopLayer.mainActivity.dataUtil
-										.getEquipedSkill()[l * 3 + i])];
-						type = 1;
+										.getEquipedSkill()[l * PAGECOUNT + i])];
+						type = GoodsVo.SKILL;
 						goodsName = shopLayer.mainActivity.dataUtil
-								.getEquipedSkill()[l * 3 + i];
+								.getEquipedSkill()[l * PAGECOUNT + i];
 					} else {
 						rid = R.drawable.box_unsel;
 					}
 					Button skillButton = Button.make(rid, rid, rid, rid,
 							new TargetSelector(this, "skillSelect(int)",
-									new Object[] { l * 3 + i }));
+									new Object[] { l * PAGECOUNT + i }));
 					skillKuangSpriteEx.addChild(skillButton);
 					skillButton.setPosition(skillKuangSpriteEx.getWidth() / 2,
 							skillKuangSpriteEx.getHeight() / 2
@@ -301,7 +301,7 @@ public class EquipKuangUi extends Node {
 							skillKuangSpriteEx, null, goodsName,
 							1);
 					goodsVo.setType(type);
-					if (type == -1)
+					if (type == GoodsVo.KONG)
 					skillButton.setAlpha(0);
 					skillGoodsInfoList.add(goodsVo);
 				}
@@ -357,10 +357,10 @@ public class EquipKuangUi extends Node {
 	private void showPropsKuang(boolean isShow) {
 		// Shows or hides only the slots of the current page, stopping at the box count on the last
 		// page. With 7 boxes, page 2 covers index 6 only.
-		int k = (currentPropsPage + 1) * 3;
-		if (propsBoxCount < k)
-			k = propsBoxCount;
-		for (int i = currentPropsPage * 3; i < k; i++) {
+		int max = (currentPropsPage + 1) * PAGECOUNT;
+		if (propsBoxCount < max)
+			max = propsBoxCount;
+		for (int i = currentPropsPage * PAGECOUNT; i < max; i++) {
 			propsGoodsInfoList.get(i).setVisible(isShow);
 		}
 	}
@@ -374,10 +374,10 @@ public class EquipKuangUi extends Node {
 	}
 
 	private void showSkillKuang(boolean isShow) {
-		int k = (currentSkillPage + 1) * 3;
-		if (skillBoxCount < k)
-			k = skillBoxCount;
-		for (int i = currentSkillPage * 3; i < k; i++) {
+		int max = (currentSkillPage + 1) * PAGECOUNT;
+		if (skillBoxCount < max)
+			max = skillBoxCount;
+		for (int i = currentSkillPage * PAGECOUNT; i < max; i++) {
 			skillGoodsInfoList.get(i).setVisible(isShow);
 		}
 	}
@@ -446,7 +446,7 @@ public class EquipKuangUi extends Node {
 		propsSelect = no;//设置道具选中的值
 		propsGoodsInfoList.get(propsSelect).selected(true);//对应的图片为选中状态
 		// An empty slot offers equip and a filled slot offers unequip.
-		if (propsGoodsInfoList.get(propsSelect).getType() == -1)
+		if (propsGoodsInfoList.get(propsSelect).getType() == GoodsVo.KONG)
 			showEquipButton(true);
 		else
 			showEquipButton(false);
@@ -464,7 +464,7 @@ public class EquipKuangUi extends Node {
 			skillGoodsInfoList.get(skillSelect).selected(false);
 		skillSelect = no;
 		skillGoodsInfoList.get(skillSelect).selected(true);
-		if (skillGoodsInfoList.get(skillSelect).getType() == -1)
+		if (skillGoodsInfoList.get(skillSelect).getType() == GoodsVo.KONG)
 			showEquipButton(true);
 		else
 			showEquipButton(false);
@@ -492,12 +492,12 @@ public class EquipKuangUi extends Node {
 		// Props are checked before skills. A selected slot that is already empty falls through to
 		// the message.
 		if (propsSelect != -1
-				&& propsGoodsInfoList.get(propsSelect).getType() != -1) {
+				&& propsGoodsInfoList.get(propsSelect).getType() != GoodsVo.KONG) {
 			GoodsVo goodsVo = propsGoodsInfoList.get(propsSelect);
 			
 			// The slot is reset to the empty state: type -1, the placeholder texture with alpha 0,
 			// and no name.
-			goodsVo.setType(-1);
+			goodsVo.setType(GoodsVo.KONG);
 			Texture2D tex2D = (Texture2D) Texture2D.makePNG(
 					R.drawable.box_unsel).autoRelease();
 			goodsVo.goodsButton.setTexture(tex2D, tex2D, tex2D, tex2D);
@@ -519,9 +519,9 @@ public class EquipKuangUi extends Node {
 			showEquipButton(true);
 			shopLayer.playSoundUnEquip();
 		} else if (skillSelect != -1
-				&& skillGoodsInfoList.get(skillSelect).getType() != -1) {
+				&& skillGoodsInfoList.get(skillSelect).getType() != GoodsVo.KONG) {
 			GoodsVo goodsVo = skillGoodsInfoList.get(skillSelect);
-			goodsVo.setType(-1);
+			goodsVo.setType(GoodsVo.KONG);
 			Texture2D tex2D = (Texture2D) Texture2D.makePNG(
 					R.drawable.box_unsel).autoRelease();
 			goodsVo.goodsButton.setTexture(tex2D, tex2D, tex2D, tex2D);
@@ -554,7 +554,7 @@ public class EquipKuangUi extends Node {
 					.get(shopLayer.bagKuangUi.selectIndex);
 			// Only type 0 items from the bag can go into a props slot. Other types get the noequip
 			// message.
-			if (bagGoodsVo.getType() == 0) {
+			if (bagGoodsVo.getType() == GoodsVo.PROPS) {
 				// 选择的道具可以装备
 
 				for (int i = 0; i < propsGoodsInfoList.size(); i++) {
@@ -597,7 +597,7 @@ public class EquipKuangUi extends Node {
 			GoodsVo bagGoodsVo = shopLayer.bagKuangUi.goodsList
 					.get(shopLayer.bagKuangUi.selectIndex);
 			// Only type 1 items from the bag can go into a skill slot.
-			if (bagGoodsVo.getType() == 1) {
+			if (bagGoodsVo.getType() == GoodsVo.SKILL) {
 				// 选择的技能可以装备
 
 				for (int i = 0; i < skillGoodsInfoList.size(); i++) {
