@@ -222,19 +222,19 @@ public class ShopKuangUi extends Node {
 		rightButton.setClickScale(1.1F);
 
 		// number of pages needed to hold all goods
-		int temShopPage = 0;
+		int pageCount = 0;
 		// The page count is a ceiling division of the goods count by 8. For example, 10 goods give
 		// 2 pages, and 16 goods also give 2 pages.
 		if (propsRids.length <= PAGECOUNT) {
-			temShopPage = 1;
+			pageCount = 1;
 		} else if (propsRids.length % PAGECOUNT > 0) {
-			temShopPage = propsRids.length / PAGECOUNT + 1;
+			pageCount = propsRids.length / PAGECOUNT + 1;
 		} else {
-			temShopPage = propsRids.length / PAGECOUNT;
+			pageCount = propsRids.length / PAGECOUNT;
 		}
-		sumShopPage = temShopPage;
+		sumShopPage = pageCount;
 
-		for (int k = 0; k < temShopPage; k++) {
+		for (int k = 0; k < pageCount; k++) {
 			for (int j = 0; j < ROWNUM; j++) {
 				for (int i = 0; i < COLNUM; i++) {
 
@@ -322,7 +322,7 @@ public class ShopKuangUi extends Node {
 		}
 		// One page-indicator dot is created per page, and it is positioned on the row of the arrow
 		// buttons.
-		selectPointUi = new SelectPointUi(temShopPage, shopKuangSprite);
+		selectPointUi = new SelectPointUi(pageCount, shopKuangSprite);
 		selectPointUi.setPostion(bottomBgSprite.getPositionX(),
 				leftButton.getPositionY());
 	}
@@ -614,12 +614,12 @@ public class ShopKuangUi extends Node {
 															// raised here. For UNEXIST, this method plays the
 															// coin sound and changes no bag slot.
 															switch (type) {
-															case 0:
+															case EXIST:
 																goodsVo.updateCount(count);
 																shopLayer
 																		.playSoundBuy();
 																break;
-															case 1:
+															case UNEXIST:
 																Log.d("UNEXIST",
 																		"UNEXIST");
 																shopLayer
