@@ -199,9 +199,9 @@ public class SkillKuangUi extends Node {
 			}
 		}
 		
-	Sprite lefyjnSprite = (Sprite) ZwoptexManager.makeSprite("jn_left.png").autoRelease();
+	Sprite leftjnSprite = (Sprite) ZwoptexManager.makeSprite("jn_left.png").autoRelease();
 	// Buttons are wired to the methods by name; goLeftPage and goRightPage must keep these names.
-	Button leftButton = Button.make(lefyjnSprite, lefyjnSprite, lefyjnSprite, lefyjnSprite, this,"goLeftPage");
+	Button leftButton = Button.make(leftjnSprite, leftjnSprite, leftjnSprite, leftjnSprite, this,"goLeftPage");
 	jnBgSprite.addChild(leftButton);
 	leftButton.setClickScale(1.1f);
 	leftButton.setPosition(leftButton.getWidth()*0.55f-shopLayer.p2d(3), 

@@ -144,20 +144,20 @@ public class UpdateKuangUi extends Node {
 		updateNamesSprite.setVisible(false);
 		updateNamesSprite.autoRelease();
 
-		Sprite skuomingBgSprtie = ZwoptexManager
+		Sprite shuomingBgSprite = ZwoptexManager
 				.makeSprite("qianghua_shuoming_kuang.png");
-		nameKuangBGSprite.addChild(skuomingBgSprtie);
-		skuomingBgSprtie.setPosition(nameKuangBGSprite.getWidth() * 0.5f,
+		nameKuangBGSprite.addChild(shuomingBgSprite);
+		shuomingBgSprite.setPosition(nameKuangBGSprite.getWidth() * 0.5f,
 				nameKuangBGSprite.getHeight() * 0.3f);
-		skuomingBgSprtie.autoRelease(true);
+		shuomingBgSprite.autoRelease(true);
 		
 		updateDetailSprite = Sprite.make((Texture2D) Texture2D.makePNG(
 				skillTroRids[0]).autoRelease());
-		skuomingBgSprtie.addChild(updateDetailSprite);
+		shuomingBgSprite.addChild(updateDetailSprite);
 		updateDetailSprite.setAnchorX(0.5f);
 
-		updateDetailSprite.setPosition(skuomingBgSprtie.getWidth() / 2,
-				skuomingBgSprtie.getHeight() / 2);
+		updateDetailSprite.setPosition(shuomingBgSprite.getWidth() / 2,
+				shuomingBgSprite.getHeight() / 2);
 		updateDetailSprite.setVisible(false);
 		updateDetailSprite.autoRelease();
 		
@@ -246,17 +246,17 @@ public class UpdateKuangUi extends Node {
 	 * so it must be in range for that table.
 	 */
 	public void updateEquipInfo(EquipInfo equipInfo) {
-		String str;
+		String levelString;
 
 		if (equipInfo.isEquip == true) {
-			str = shopLayer.mainActivity.dataUtil.equipLevelStrings[equipInfo.skillId];
+			levelString = shopLayer.mainActivity.dataUtil.equipLevelStrings[equipInfo.skillId];
 		} else {
-			str = shopLayer.mainActivity.dataUtil.skillLevelStrings[equipInfo.skillId];
+			levelString = shopLayer.mainActivity.dataUtil.skillLevelStrings[equipInfo.skillId];
 		}
-		shopLayer.mainActivity.dataUtil.updateEquip(str);
+		shopLayer.mainActivity.dataUtil.updateEquip(levelString);
 		// The level is read back from dataUtil after the upgrade rather than incremented here, so
 		// the stored value stays the single source of truth.
-		equipInfo.level = shopLayer.mainActivity.dataUtil.getEquipLevel(str);
+		equipInfo.level = shopLayer.mainActivity.dataUtil.getEquipLevel(levelString);
 		equipInfo.updateLevel();
 
 		// Shows the cost of the next upgrade, taken after updateLevel() has run.
