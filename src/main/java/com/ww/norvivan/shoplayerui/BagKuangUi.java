@@ -227,10 +227,10 @@ public class BagKuangUi extends Node {
 						// Type 0 marks a prop and type 1 marks a skill, based on where the index
 						// falls in the combined array.
 						if (i * COLNUM + j + page * PAGECOUNT <= shopLayer.mainActivity.dataUtil.propsRids.length - 1) {
-							goodsVo.setType(0);
+							goodsVo.setType(GoodsVo.PROPS);
 						} else if (i * COLNUM + j + page * PAGECOUNT > shopLayer.mainActivity.dataUtil.propsRids.length - 1
 								&& i * COLNUM + j + page * PAGECOUNT <= propsRids.length - 1) {
-							goodsVo.setType(1);
+							goodsVo.setType(GoodsVo.SKILL);
 						}
 
 						goodsList.add(goodsVo);

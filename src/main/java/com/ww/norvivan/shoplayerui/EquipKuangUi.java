@@ -125,7 +125,7 @@ public class EquipKuangUi extends Node{
 		else if(propsBoxCount%PAGECOUNT>0) propsSumPage = propsBoxCount / PAGECOUNT + 1;
 		else propsSumPage = propsBoxCount / PAGECOUNT;
 		
-		int type = -1;
+		int type = GoodsVo.KONG;
 		int rid = -1;
 		String goodsName = null;
 		for(int j=0;j<propsSumPage;j++)
@@ -136,7 +136,7 @@ public class EquipKuangUi extends Node{
 				// j*PAGECOUNT+i.
 				if(j*PAGECOUNT+i<=propsBoxCount-1)
 				{
-					type = -1;
+					type = GoodsVo.KONG;
 					rid = R.drawable.box_unsel;
 					goodsName = null;
 					SpriteEx spriteEx = SpriteEx.make(Texture2D.makePNG(R.drawable.box_unsel));
@@ -154,7 +154,7 @@ public class EquipKuangUi extends Node{
 					if(!shopLayer.mainActivity.dataUtil.getEquipedProps()[0].equals("") &&  (j*PAGECOUNT+i<=shopLayer.mainActivity.dataUtil.getEquipedProps().length-1))
 					{
 						rid = propsRids[shopLayer.mainActivity.dataUtil.getPropsIndex(shopLayer.mainActivity.dataUtil.getEquipedProps()[j*PAGECOUNT+i])];
-						type = 0;
+						type = GoodsVo.PROPS;
 						goodsName = shopLayer.mainActivity.dataUtil.getEquipedProps()[j*PAGECOUNT+i];
 					}
 					
@@ -172,7 +172,7 @@ public class EquipKuangUi extends Node{
 					
 					// Empty slots keep a transparent button so they stay tappable but show only
 					// the box background.
-					if(type == -1) button.setAlpha(0);
+					if(type == GoodsVo.KONG) button.setAlpha(0);
 					
 					propsGoodsInfoList.add(goodsInfo);
 				}
@@ -211,7 +211,7 @@ public class EquipKuangUi extends Node{
 			{
 				if(j*PAGECOUNT+i<=skillBoxCount-1)
 				{
-					type = -1;
+					type = GoodsVo.KONG;
 					rid = R.drawable.box_unsel;
 					goodsName = null;
 					
@@ -228,7 +228,7 @@ public class EquipKuangUi extends Node{
 					if(!shopLayer.mainActivity.dataUtil.getEquipedSkill()[0].equals("") && (j*PAGECOUNT+i<=shopLayer.mainActivity.dataUtil.getEquipedSkill().length-1))
 					{
 						rid =  skillRids[shopLayer.mainActivity.dataUtil.getSkillIndex(shopLayer.mainActivity.dataUtil.getEquipedSkill()[j*PAGECOUNT+i])];
-						type = 1;
+						type = GoodsVo.SKILL;
 						goodsName = shopLayer.mainActivity.dataUtil.getEquipedSkill()[j*PAGECOUNT+i];
 					}
 					
@@ -240,7 +240,7 @@ public class EquipKuangUi extends Node{
 					GoodsVo goodsInfo = new GoodsVo(shopLayer, button, spriteEx, null, goodsName, 1);
 					goodsInfo.setType(type);
 					
-					if(type == -1) button.setAlpha(0);
+					if(type == GoodsVo.KONG) button.setAlpha(0);
 					
 					skillGoodsInfoList.add(goodsInfo);
 				}
@@ -280,9 +280,9 @@ public class EquipKuangUi extends Node{
 	{
 		// End of the current page, clamped to the box count: with 7 boxes, page 2 covers only
 		// index 6.
-		int flag = (currentPropsPage+1)*PAGECOUNT;
-		if(propsBoxCount < flag) flag = propsBoxCount;
-		for(int i = currentPropsPage*PAGECOUNT;i<flag;i++)
+		int max = (currentPropsPage+1)*PAGECOUNT;
+		if(propsBoxCount < max) max = propsBoxCount;
+		for(int i = currentPropsPage*PAGECOUNT;i<max;i++)
 		{
 			propsGoodsInfoList.get(i).setVisible(show);
 		}
@@ -311,9 +311,9 @@ public class EquipKuangUi extends Node{
 	}
 	private void showSkillKuang(boolean show)
 	{
-		int flag = (currentSkillPage+1)*PAGECOUNT;
-		if(skillBoxCount < flag) flag = skillBoxCount;
-		for(int i = currentSkillPage*PAGECOUNT;i<flag;i++)
+		int max = (currentSkillPage+1)*PAGECOUNT;
+		if(skillBoxCount < max) max = skillBoxCount;
+		for(int i = currentSkillPage*PAGECOUNT;i<max;i++)
 		{
 			skillGoodsInfoList.get(i).setVisible(show);
 		}
@@ -383,7 +383,7 @@ public class EquipKuangUi extends Node{
 		propsGoodsInfoList.get(propsSelect).selected(true);
 		
 		// An empty slot offers "equip" and a filled one offers "unequip".
-		if(propsGoodsInfoList.get(propsSelect).getType()==-1) showEquipButton(true);
+		if(propsGoodsInfoList.get(propsSelect).getType()==GoodsVo.KONG) showEquipButton(true);
 		else showEquipButton(false);
 	}
 	public void skillSelect(int no)
@@ -395,7 +395,7 @@ public class EquipKuangUi extends Node{
 		skillSelect = no;
 		skillGoodsInfoList.get(skillSelect).selected(true);
 		
-		if(skillGoodsInfoList.get(skillSelect).getType()==-1) showEquipButton(true);
+		if(skillGoodsInfoList.get(skillSelect).getType()==GoodsVo.KONG) showEquipButton(true);
 		else showEquipButton(false);
 	}
 	
@@ -413,10 +413,10 @@ public class EquipKuangUi extends Node{
 	{
 		// The props selection is checked first. Only a filled slot can be emptied; otherwise the
 		// nounequip message is shown.
-		if(propsSelect != -1 && propsGoodsInfoList.get(propsSelect).getType() != -1)
+		if(propsSelect != -1 && propsGoodsInfoList.get(propsSelect).getType() != GoodsVo.KONG)
 		{
 			GoodsVo temp = propsGoodsInfoList.get(propsSelect);
-			temp.setType(-1);
+			temp.setType(GoodsVo.KONG);
 			// An explicit autoRelease, because the texture is handed to the button and not kept
 			// here.
 			Texture2D t2d = (Texture2D) Texture2D.makePNG(R.drawable.box_unsel).autoRelease();
@@ -439,10 +439,10 @@ public class EquipKuangUi extends Node{
 			// The slot is now empty, so "equip" becomes the available action.
 			showEquipButton(true);
 			shopLayer.playSoundUnEquip();
-		}else if(skillSelect != -1 && skillGoodsInfoList.get(skillSelect).getType() != -1)
+		}else if(skillSelect != -1 && skillGoodsInfoList.get(skillSelect).getType() != GoodsVo.KONG)
 		{
 			GoodsVo temp = skillGoodsInfoList.get(skillSelect);
-			temp.setType(-1);
+			temp.setType(GoodsVo.KONG);
 			Texture2D t2d = (Texture2D) Texture2D.makePNG(R.drawable.box_unsel).autoRelease();
 			temp.goodsButton.setTexture(t2d, t2d, t2d, t2d);
 			temp.goodsButton.setAlpha(0);
@@ -480,7 +480,7 @@ public class EquipKuangUi extends Node{
 			GoodsVo goodsInfo;
 			goodsInfo = shopLayer.bagKuangUi.goodsList.get(shopLayer.bagKuangUi.selectIndex);
 			// A props slot only accepts bag items of type 0; anything else shows noequip.
-			if(goodsInfo.getType() == 0)
+			if(goodsInfo.getType() == GoodsVo.PROPS)
 			{
 				// An item already equipped in any props slot is rejected silently, with no message
 				// and no change.
@@ -524,7 +524,7 @@ public class EquipKuangUi extends Node{
 			GoodsVo goodsInfo;
 			goodsInfo = shopLayer.bagKuangUi.goodsList.get(shopLayer.bagKuangUi.selectIndex);
 			// A skill slot only accepts bag items of type 1.
-			if(goodsInfo.getType() == 1)
+			if(goodsInfo.getType() == GoodsVo.SKILL)
 			{
 				for(int i=0;i<skillGoodsInfoList.size();i++)
 				{
@@ -565,8 +565,8 @@ public class EquipKuangUi extends Node{
 	 * Only the background sprite is toggled. The slots and buttons are its children, so they
 	 * follow its visibility.
 	 */
-	public void show(boolean flag){
-		equipKuangSprite.setVisible(flag);
+	public void show(boolean isShow){
+		equipKuangSprite.setVisible(isShow);
 	}
 	public boolean isShow(){
 		return equipKuangSprite.isVisible();
