@@ -422,11 +422,11 @@ public class ShopKuangUi extends Node {
 	 * For example, with 17 items on page 2, the loop covers index 16 only.
 	 */
 	private void showKuang(boolean isShow) {
-		int count = (currentShopPage + 1) * PAGECOUNT;
-		if (propsRids.length < count) {
-			count = propsRids.length;
+		int maxNum = (currentShopPage + 1) * PAGECOUNT;
+		if (propsRids.length < maxNum) {
+			maxNum = propsRids.length;
 		}
-		for (int i = currentShopPage * PAGECOUNT; i < count; i++) {
+		for (int i = currentShopPage * PAGECOUNT; i < maxNum; i++) {
 			goodsList.get(i).setVisible(isShow);
 		}
 	}
@@ -778,9 +778,9 @@ public class ShopKuangUi extends Node {
 	 * The shop button and the panel are toggled together. isShow reports only the panel's
 	 * visibility.
 	 */
-	public void show(boolean b) {
-		jinbiButton.setVisible(b);
-		shopKuangSprite.setVisible(b);
+	public void show(boolean isShow) {
+		jinbiButton.setVisible(isShow);
+		shopKuangSprite.setVisible(isShow);
 	}
 
 	public boolean isShow() {

@@ -205,16 +205,16 @@ public class UpdateKuangUi extends Node {
 	}
 
 	public void updateEquipInfo(EquipInfo equipInfo) {
-		String level = null;
+		String levelString = null;
 		if (equipInfo.isEquip) {
-			level = shopLayer.mainActivity.dataUtil.equipLevelStrings[equipInfo.skillId];
+			levelString = shopLayer.mainActivity.dataUtil.equipLevelStrings[equipInfo.skillId];
 		} else {
-			level = shopLayer.mainActivity.dataUtil.skillLevelStrings[equipInfo.skillId];
+			levelString = shopLayer.mainActivity.dataUtil.skillLevelStrings[equipInfo.skillId];
 		}
-		shopLayer.mainActivity.dataUtil.updateEquip(level);
+		shopLayer.mainActivity.dataUtil.updateEquip(levelString);
 		// The level is read back from the stored data rather than incremented locally, so the
 		// shown level follows what was saved.
-		equipInfo.level = shopLayer.mainActivity.dataUtil.getEquipLevel(level);
+		equipInfo.level = shopLayer.mainActivity.dataUtil.getEquipLevel(levelString);
 		equipInfo.updateLevel();
 		// The cost is read after updateLevel, so the label shows the price of the next upgrade.
 		updateMoneyLabel.setText(String.valueOf(equipInfo.getUpdateCost()));
