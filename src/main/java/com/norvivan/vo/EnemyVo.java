@@ -78,42 +78,42 @@ public class EnemyVo {
 		this.gameMainLayer = gameMainLayer;
 		// Types below 100 index the ordinary enemy tables; 100 and up are bosses and index the
 		// BOSS tables at type - 100, so 100 maps to slot 0.
-		if (type<100) {
+		if (type<Constance.LV1_BOSS_TYPE) {
 			// Higher difficulty shortens the time for one tile step, e.g. a base of 1.0 at hard
 			// level 3 gives 0.7 seconds. A result of zero or less is not guarded here.
 			moveTime = Constance.ENEMYMOVETIME[type]
 					- gameMainLayer.gameScence.mainActivity.levelVo
 							.getHardLevel()
-					* 0.1f;
+					* Constance.DECENEMYMOVETIME;
 
 			// Ordinary enemies gain 20 attack per hard level, e.g. base 50 at level 2 gives 90.
 			attackPower = Constance.ENEMYATTACKPOWER[type]
 					+ gameMainLayer.gameScence.mainActivity.levelVo
 					.getHardLevel()
-					* 20;
+					* Constance.INCENEMYATTACKPOWER;
 
 			zombieState = ALIVE;
 			// Ordinary enemies gain 50 HP per hard level, e.g. base 200 at level 3 gives 350.
 			maxHp = Constance.ENEMYHP[type]
 					+ gameMainLayer.gameScence.mainActivity.levelVo
-							.getHardLevel() * 50;
+							.getHardLevel() * Constance.INCENEMYHP;
 		} else {
 			// Bosses use the same 0.1 seconds per hard level reduction in step time as ordinary
 			// enemies.
-			moveTime = Constance.BOSSENEMYMOVETIME[type-100] - gameMainLayer.gameScence.mainActivity.levelVo.getHardLevel()
-			* 0.1f;
+			moveTime = Constance.BOSSENEMYMOVETIME[type-Constance.LV1_BOSS_TYPE] - gameMainLayer.gameScence.mainActivity.levelVo.getHardLevel()
+			* Constance.BOSSDECENEMYMOVETIME;
 			
 			// Bosses scale harder: 100 attack per hard level instead of 20.
-			attackPower = Constance.BOSSENEMYATTACKPOWER[type-100]
+			attackPower = Constance.BOSSENEMYATTACKPOWER[type-Constance.LV1_BOSS_TYPE]
 					+ gameMainLayer.gameScence.mainActivity.levelVo
 					.getHardLevel()
-					* 100;
+					* Constance.BOSSINCENEMYATTACKPOWER;
 			
 			zombieState = ALIVE;
 			// Boss HP grows by 500 per hard level, e.g. base 3000 at level 2 gives 4000.
-			maxHp = Constance.BOSSENEMYHP[type-100]  + gameMainLayer.gameScence.mainActivity.levelVo
+			maxHp = Constance.BOSSENEMYHP[type-Constance.LV1_BOSS_TYPE]  + gameMainLayer.gameScence.mainActivity.levelVo
 					.getHardLevel()
-					* 500;
+					* Constance.BOSSINCENEMYHP;
 		}
 		currentHp = maxHp;
 		
@@ -618,7 +618,7 @@ public class EnemyVo {
 		deadAnimate = Animate.make(anim);
 		animateList.add(deadAnimate);
 		
-		if (type>=100) {
+		if (type>=Constance.LV1_BOSS_TYPE) {
 			// Attack frame count: for bosses 100 and 102 it is one fifth of the walk sheet; for
 			// 101 it is fixed at 8.
 			int enemyframe = 0;
@@ -626,7 +626,7 @@ public class EnemyVo {
 			// Attack frames play slower than walking, at 0.18 seconds each.
 			time =  0.18f;
 			switch (type) {
-			case 100: {
+			case Constance.LV1_BOSS_TYPE: {
 				enemyframe = ZwoptexManager.getFrameNames(ZwoptexManagerName).length / 5;
 				attackRid = R.string.lv1_boss_attack_frames;
 				
@@ -648,12 +648,12 @@ public class EnemyVo {
 				
 			}
 				break;
-			case 101: {
+			case Constance.LV2_BOSS_TYPE: {
 				enemyframe =8;
 				attackRid = R.string.lv2_boss_attack_frames;
 			}
 				break;
-			case 102: {
+			case Constance.LV3_BOSS_TYPE: {
 				enemyframe =  ZwoptexManager.getFrameNames(ZwoptexManagerName).length / 5;
 				attackRid = R.string.lv3_boss_attack_frames;
 			}
@@ -762,7 +762,7 @@ public class EnemyVo {
 						// The loop stops when the game is stopped; the enemy keeps its last
 						// position and state.
 						if (Constance.GAMESTATE!=Constance.GAMESTOP) {
-							if (type>=100) {
+							if (type>=Constance.LV1_BOSS_TYPE) {
 								// After each step a boss has about a 29% chance (values 71..99) to
 								// attack; otherwise about a 29% chance to turn and about a 71%
 								// chance to keep going straight.
@@ -859,12 +859,12 @@ public class EnemyVo {
 	public void dead(final Node node) {
 		// For types 0, 1, 2 and bosses, the death sprite is removed at once; for other types it
 		// fades out over one second.
-		if (type==2 ||type==0||type==1||type>=100) {
+		if (type==Constance.ZOMBIE1_TYPE ||type==Constance.ZOMBIE_BLUE_TYPE||type==Constance.ZOMBIE_GREEN_TYPE||type>=Constance.LV1_BOSS_TYPE) {
 			gameMainLayer.removeChild(node, true);
 			switch (type) {
-			case 100:
-			case 101:
-			case 102:
+			case Constance.LV1_BOSS_TYPE:
+			case Constance.LV2_BOSS_TYPE:
+			case Constance.LV3_BOSS_TYPE:
 				// Bosses leave a last dead frame on screen that fades out before the enemy is
 				// released.
 				Sprite sprite = ZwoptexManager.makeSprite(attackedDeadFrameString);
@@ -949,13 +949,13 @@ public class EnemyVo {
 		refreshBlood(attackPower);
 		if (currentHp == 0) {
 			switch (type) {
-			case 0:
+			case Constance.ZOMBIE_BLUE_TYPE:
 				gameMainLayer.playDeath_1Effect();
 				break;
-			case 1:
+			case Constance.ZOMBIE_GREEN_TYPE:
 				gameMainLayer.playDeath_2Effect();
 				break;
-			case 2:
+			case Constance.ZOMBIE1_TYPE:
 				gameMainLayer.playDeath_3Effect();
 				break;
 			}
@@ -1148,9 +1148,9 @@ public class EnemyVo {
 			@Override
 			public void onStart(int arg0) {
 				switch (type) {
-				case 100:
-				case 101:
-				case 102:
+				case Constance.LV1_BOSS_TYPE:
+				case Constance.LV2_BOSS_TYPE:
+				case Constance.LV3_BOSS_TYPE:
 					// The boss kill bonus is added when the death effect starts, e.g. maxHp 3500
 					// gives 7000.
 					gameMainLayer.playerVo.socre += maxHp * 2;
@@ -1220,7 +1220,7 @@ public class EnemyVo {
 
 		WYDimension wyDimension = getMapXY();
 		switch (type) {
-		case 100: {
+		case Constance.LV1_BOSS_TYPE: {
 			
 			// Flame damage is random, from 0 up to about half of attackPower.
 			power = (int) (attackPower*gameMainLayer.random.nextFloat()*0.5f);
@@ -1286,14 +1286,14 @@ public class EnemyVo {
 			}		
 		}
 			break;
-		case 101: {
+		case Constance.LV2_BOSS_TYPE: {
 			dis = 2;
 			// Slot 0 stays 0, so summons are drawn evenly from types 0, 1, 2, 6 and 7.
 			int[] enemyTypes = new int[5];
-			enemyTypes[1] = 1;
-			enemyTypes[2] = 2;
-			enemyTypes[3] = 6;
-			enemyTypes[4] = 7;
+			enemyTypes[1] = Constance.ZOMBIE_GREEN_TYPE;
+			enemyTypes[2] = Constance.ZOMBIE1_TYPE;
+			enemyTypes[3] = Constance.ENEMY_KULOU_TYPE;
+			enemyTypes[4] = Constance.ENEMY_JIANGSHI_TYPE;
 			
 			// Looks at a 4x4 block from x-2..x+1 and y-2..y+1, skipping the boss's own row and
 			// column. Each free tile has about a 19% chance (values 81..99) to spawn an enemy.
@@ -1319,7 +1319,7 @@ public class EnemyVo {
 			}
 		}
 		break;
-		case 102: {
+		case Constance.LV3_BOSS_TYPE: {
 			fire();
 		}
 		break;
