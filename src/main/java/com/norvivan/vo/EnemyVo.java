@@ -785,7 +785,7 @@ public class EnemyVo {
 					}
 
 					@Override
-					public void onUpdate(int actionPointer, float dt) {
+					public void onUpdate(int actionPointer, float t) {
 					}
 				});
 				zombieSprite.runAction(moveBy);
@@ -834,7 +834,7 @@ public class EnemyVo {
 			}
 
 			@Override
-			public void onUpdate(int actionPointer, float dt) {
+			public void onUpdate(int actionPointer, float t) {
 			}
 		});
 		zombieSprite.runAction(delayTime);
@@ -877,7 +877,7 @@ public class EnemyVo {
 				fadeTo.setCallback(new Action.Callback() {
 					
 					@Override
-					public void onUpdate(int actionPointer, float dt) {
+					public void onUpdate(int actionPointer, float t) {
 					}
 					
 					@Override
@@ -920,7 +920,7 @@ public class EnemyVo {
 				}
 
 				@Override
-				public void onUpdate(int actionPointer, float dt) {
+				public void onUpdate(int actionPointer, float t) {
 				}
 			});
 			
@@ -1043,7 +1043,7 @@ public class EnemyVo {
 		delayTime.setCallback(new Action.Callback() {
 			
 			@Override
-			public void onUpdate(int actionPointer, float dt) {
+			public void onUpdate(int actionPointer, float t) {
 			}
 			
 			@Override
@@ -1333,7 +1333,7 @@ public class EnemyVo {
 	private void fire() {
 		String ZwoptexManagerName = Constance.HQ_RIGHT_FRAMES;
 		String ZwoptexSpriteName = "hq_right_0001.png";
-		int frameRids = R.string.hq_right_frames;
+		int frameRid = R.string.hq_right_frames;
 		
 		float distance = gameMainLayer.tiledMap.getTileWidth()* Constance.HQ_MOVE_DISTANCE;
 		
@@ -1347,14 +1347,14 @@ public class EnemyVo {
 		// level 9 or above the factor is zero or negative.
 		float time = Constance.HQ_MOVE_DISTANCE
 				/ Constance.HQ_MOVE_TIME
-				* ((1 - (float) (gameMainLayer.gameScence.mainActivity.levelVo
+				* ((1 - (gameMainLayer.gameScence.mainActivity.levelVo
 						.getHardLevel() + 1) * 0.1f));
 		
 		Animation anim = (Animation) new Animation(0).autoRelease();
 		for (int k = 0; k < ZwoptexManager.getFrameNames(ZwoptexManagerName).length; k++) {
 			anim.addFrame(0.15f, ZwoptexManager.getFrameRect(ZwoptexManagerName,
 									gameMainLayer.gameScence.mainActivity.getString(
-											frameRids,
+											frameRid,
 											gameMainLayer.getFrameIndex(k + 1))));
 		}
 		Animate hqAnimate = (Animate) Animate.make(anim).autoRelease();
