@@ -76,19 +76,19 @@ public class PlayerVo {
 		}
 		// Each body equipment level above 1 adds 80 HP. For example, level 1 gives 200 and level 3
 		// gives 200+80*2=360.
-		maxHp=200+80*(gameMainLayer.gameScence.gameControlLayer.dataUtil.getEquipLevel("EQUIPBODYLEVEL")-1);
+		maxHp=Constance.PLAYERMAXHP+Constance.PLAYERMAXHPINCREASE*(gameMainLayer.gameScence.gameControlLayer.dataUtil.getEquipLevel("EQUIPBODYLEVEL")-1);
 		currentHp=maxHp;
 		// This works out to the bomb equipment level itself. Level 1 allows 1 bomb at a time and
 		// level 4 allows 4.
-		bombCount=1+1*(gameMainLayer.gameScence.gameControlLayer.dataUtil.getEquipLevel("EQUIPBOMBLEVEL")-1);
+		bombCount=Constance.PLAYERBOMBCOUNT+1*(gameMainLayer.gameScence.gameControlLayer.dataUtil.getEquipLevel("EQUIPBOMBLEVEL")-1);
 		soldierSprite.setZOrder(6);
 		soldierSprite.setAnchor(0.5f, 0.38f);
 		bloodBar = new BloodBar(gameMainLayer, soldierSprite, maxHp,
 				R.drawable.blood_bar, 0);// 添加血条
 		gameMainLayer.addChild(soldierSprite);
-		Action shootAction = (Action) RepeatForever.make(gameMainLayer.animateUtil.playerDownAnimate).autoRelease();// 默认是下面的动作
-		shootAction.setTag(animateTag);// 设置动作的tag，为了以后使用
-		soldierSprite.runAction(shootAction);// 运行动画
+		Action walkAction = (Action) RepeatForever.make(gameMainLayer.animateUtil.playerDownAnimate).autoRelease();// 默认是下面的动作
+		walkAction.setTag(animateTag);// 设置动作的tag，为了以后使用
+		soldierSprite.runAction(walkAction);// 运行动画
 		soldierSprite.autoRelease(true);// 自动销毁
 		// level/10 is integer division, so speed only rises every 10 levels. For example, level 9
 		// gives DP(2/1.5)=DP(1.33) and level 10 gives DP(4/1.5)=DP(2.67).
@@ -172,39 +172,39 @@ public class PlayerVo {
 		// move step would keep snapping it back to its first frame.
 		if (!isSameOrder) {
 			soldierSprite.stopAction(animateTag);// 停止之前的行走动画
-			Action shootAction = null;
+			Action walkAction = null;
 			switch (lastActionDirection) {
 				case 1:
-					shootAction = (Action) RepeatForever
+					walkAction = (Action) RepeatForever
 							.make(gameMainLayer.animateUtil.playerUpAnimate)
 							.autoRelease();// 向上
 	
 					break;
 				case 2:
-					shootAction = (Action) RepeatForever
+					walkAction = (Action) RepeatForever
 							.make(gameMainLayer.animateUtil.playerDownAnimate)
 							.autoRelease();// 向下
 					break;
 				case 3:
-					shootAction = (Action) RepeatForever
+					walkAction = (Action) RepeatForever
 							.make(gameMainLayer.animateUtil.playerLeftAnimate)
 							.autoRelease();// 向左
 					break;
 				case 4:
-					shootAction = (Action) RepeatForever
+					walkAction = (Action) RepeatForever
 							.make(gameMainLayer.animateUtil.playerRightAnimate)
 							.autoRelease();// 向右
 					break;
 				default:
-					shootAction = (Action) RepeatForever
+					walkAction = (Action) RepeatForever
 							.make(gameMainLayer.animateUtil.playerDownAnimate)
 							.autoRelease();// 默认是向下的动作
 					break;
 			}
 			// The action is tagged with animateTag so the next direction change, or revival, can
 			// stop it with stopAction(animateTag).
-			shootAction.setTag(animateTag);// 设置动作的tag，为了以后使用
-			soldierSprite.runAction(shootAction);// 运行动画
+			walkAction.setTag(animateTag);// 设置动作的tag，为了以后使用
+			soldierSprite.runAction(walkAction);// 运行动画
 		}
 	}
 	
@@ -352,11 +352,11 @@ public class PlayerVo {
 		bloodBar.progressTimer.setPercentage(100);
 		resurrection();
 		soldierSprite.stopAction(animateTag);// 停止之前的行走动画
-		Action shootAction = (Action) RepeatForever.make(
+		Action walkAction = (Action) RepeatForever.make(
 				gameMainLayer.animateUtil.playerDownAnimate)
 				.autoRelease();// 默认是下面的动作
-		shootAction.setTag(animateTag);// 设置动作的tag，为了以后使用
-		soldierSprite.runAction(shootAction);// 运行动画
+		walkAction.setTag(animateTag);// 设置动作的tag，为了以后使用
+		soldierSprite.runAction(walkAction);// 运行动画
 		// The sprite snaps to the centre of its current tile.
 		soldierSprite.setPosition(getNowPos().x, getNowPos().y);//设置坐标
 		soldierSprite.setVisible(true);//显示精灵
