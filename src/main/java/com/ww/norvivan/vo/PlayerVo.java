@@ -113,8 +113,7 @@ public class PlayerVo
 		// The level is divided as an integer before the multiplication, so speed rises only in
 		// steps of ten levels. Levels 1-9 give 2, and levels 10-19 give 4. moveSpeed then becomes
 		// DP(2 / 1.5), about DP(1.33) per move call.
-		float EVER_SETP = 2 + gameMainLayer.gameScence.gameControlLayer.dataUtil.getEquipLevel("EQUIPSPEEDLEVEL") / 10 * 2;
-		moveSpeed = gameMainLayer.DP(EVER_SETP / 1.5f);
+		moveSpeed = gameMainLayer.DP((2 + gameMainLayer.gameScence.gameControlLayer.dataUtil.getEquipLevel("EQUIPSPEEDLEVEL") / 10 * 2) / 1.5f);
 		playWidth = gameMainLayer.DP(36f);
 		playHigh = gameMainLayer.DP(48f);
 
@@ -138,10 +137,10 @@ public class PlayerVo
 						.getTileCoordinateAt(soldierSprite.getPositionX(),
 								soldierSprite.getPositionY());
 				// Only one bomb may sit on a tile. A second press on the same tile does nothing.
-				if (!gameMainLayer.checkHaveBomb((int) xy.x, (int) xy.y))
+				if (!gameMainLayer.checkHaveBomb(xy.x, xy.y))
 				{
-					new BombVo(gameMainLayer, (int) xy.x,
-							(int) xy.y, bombLevel, bombType);
+					new BombVo(gameMainLayer, xy.x,
+							xy.y, bombLevel, bombType);
 				}
 			}
 		}
@@ -306,7 +305,7 @@ public class PlayerVo
 		ft_stopWudi.setCallback(new Action.Callback()
 		{
 			@Override
-			public void onUpdate(int pointerToAction, float time)
+			public void onUpdate(int pointerToAction, float t)
 			{
 			}
 
@@ -347,7 +346,7 @@ public class PlayerVo
 		ft_stopYinxing.setCallback(new Action.Callback()
 		{
 			@Override
-			public void onUpdate(int pointerToAction, float time)
+			public void onUpdate(int pointerToAction, float t)
 			{
 			}
 
@@ -419,10 +418,10 @@ public class PlayerVo
 		// getPositionAt gives the lower-left corner of the tile, so half a tile is added on each
 		// axis to reach its centre.
 		return WYPoint.make(gameMainLayer.backgroundLayer.getPositionAt(
-				(int) xy.x, (int) xy.y).x
+				xy.x, xy.y).x
 				+ gameMainLayer.backgroundLayer.getTileWidth() / 2,
-				gameMainLayer.backgroundLayer.getPositionAt((int) xy.x,
-						(int) xy.y).y
+				gameMainLayer.backgroundLayer.getPositionAt(xy.x,
+						xy.y).y
 						+ gameMainLayer.backgroundLayer.getTileHeight() / 2);// 得到格子左下角的位置（所以要+
 																				// TILE的1/2）
 	}
@@ -493,17 +492,17 @@ public class PlayerVo
 		// point once the 0.5 s hurt image ends.
 		soldierSprite.pauseAllActions();// 停止其他动画
 		soldierSprite.setVisible(false);// 隐藏
-		String string = null;
+		String frameName = null;
 		switch (attackedByType)
 		{
 		case ATTACKEDBYBOMB:
-			string = "soldier_dead_from_b_0001.png";
+			frameName = "soldier_dead_from_b_0001.png";
 			break;
 		case ATTACKEDBYZOMBIEB:
-			string = "soldier_dead_from_z_0001.png";
+			frameName = "soldier_dead_from_z_0001.png";
 			break;
 		}
-		Sprite spriteDead = ZwoptexManager.makeSprite(string);
+		Sprite spriteDead = ZwoptexManager.makeSprite(frameName);
 		spriteDead.setPosition(soldierSprite.getPositionX(),
 				soldierSprite.getPositionY());
 		spriteDead.setAnchorY(soldierSprite.getAnchorY());
@@ -514,7 +513,7 @@ public class PlayerVo
 		delayTime.setCallback(new Action.Callback()
 		{
 			@Override
-			public void onUpdate(int pointerToAction, float time)
+			public void onUpdate(int pointerToAction, float t)
 			{
 			}
 
@@ -557,7 +556,7 @@ public class PlayerVo
 		bombAnimate.setCallback(new Action.Callback()
 		{
 			@Override
-			public void onUpdate(int pointerToAction, float time)
+			public void onUpdate(int pointerToAction, float t)
 			{
 			}
 
@@ -619,7 +618,7 @@ public class PlayerVo
 		bombAnimate.setCallback(new Action.Callback()
 		{
 			@Override
-			public void onUpdate(int pointerToAction, float time)
+			public void onUpdate(int pointerToAction, float t)
 			{
 			}
 
@@ -658,7 +657,7 @@ public class PlayerVo
 		blink.setCallback(new Action.Callback()
 		{
 			@Override
-			public void onUpdate(int pointerToAction, float time)
+			public void onUpdate(int pointerToAction, float t)
 			{
 			}
 
@@ -762,7 +761,7 @@ public class PlayerVo
 					if (getRightX(nowx) % MAPWIDTH < MAPWIDTH * 0.6f)// 判断向左靠是否是当前格子
 					{// 超过自己0.6份一点点数，就向左对齐
 						nowx -= Math.min(moveSpeed,
-								getRightX((float) (nowx + 1)) % MAPWIDTH);
+								getRightX(nowx + 1) % MAPWIDTH);
 					}
 				}
 				// 左侧有墙
@@ -824,7 +823,7 @@ public class PlayerVo
 					if (getRightX(nowx) % MAPWIDTH < MAPWIDTH * 0.6f)// 判断向左靠是否是当前格子
 					{// 超过自己0.6份一点点数，就向左对齐
 						nowx -= Math.min(moveSpeed,
-								getRightX((float) (nowx + 1)) % MAPWIDTH);
+								getRightX(nowx + 1) % MAPWIDTH);
 					}
 				}
 				// 左侧有墙
@@ -887,7 +886,7 @@ public class PlayerVo
 					// The upper corner is blocked, so the player is lowered. This happens while
 					// the top edge is under 70% into its cell.
 					if (getTopY(nowy) % MAPWIDTH < MAPWIDTH * 0.7f)
-						nowy -= Math.min(moveSpeed, getTopY((float) (nowy + 1))
+						nowy -= Math.min(moveSpeed, getTopY(nowy + 1)
 								% MAPWIDTH);
 				}
 				break;
@@ -927,7 +926,7 @@ public class PlayerVo
 						&& !gameMainLayer.isBox(getRightX(nowx + moveSpeed), getBottomY(nowy)))))
 				{// 上侧有墙，向下
 					if (getTopY(nowy) % MAPWIDTH < MAPWIDTH * 0.7f)
-						nowy -= Math.min(moveSpeed, getTopY((float) (nowy + 1))
+						nowy -= Math.min(moveSpeed, getTopY(nowy + 1)
 								% MAPWIDTH);
 				}
 				break;
