@@ -111,7 +111,7 @@ public class CopyOfPlayerVo {
 		MAPWIDTH=gameMainLayer.tiledMap.getTileHeight();
 		INGORE_ALIGNMENT=0.5f*MAPWIDTH;
 		// The sprite's y is set so its feet sit on the tile centre, matching the 0.32 anchor set
-		// below.
+		// above.
 		soldierSprite.setPosition(x,y-MAPWIDTH/2+playHigh/2);
 	}
 	//添加炸弹
@@ -264,10 +264,10 @@ public class CopyOfPlayerVo {
 			}
 			
 			@Override
-			public void onStop(int action) {
+			public void onStop(int pointerToAction) {
 				
 				soldierStats=ALIVE;
-				soldierSprite.removeChild(Action.from(action).getTarget(), true);
+				soldierSprite.removeChild(Action.from(pointerToAction).getTarget(), true);
 			}
 			
 			@Override
@@ -404,10 +404,10 @@ public class CopyOfPlayerVo {
 			}
 			
 			@Override
-			public void onStop(int action) {
+			public void onStop(int pointerToAction) {
 				
-				Action action_=Action.from(action);
-				Node node=action_.getTarget();
+				Action action=Action.from(pointerToAction);
+				Node node=action.getTarget();
 				gameMainLayer.removeChild(node, true);
 				
 				soldierSprite.setVisible(true);
@@ -441,10 +441,10 @@ public class CopyOfPlayerVo {
 			public void onUpdate(int arg0, float arg1) {}
 			
 			@Override
-			public void onStop(int action) {	
+			public void onStop(int pointerToAction) {	
 				
-				Action action_=Action.from(action);
-				Node node=action_.getTarget();
+				Action action=Action.from(pointerToAction);
+				Node node=action.getTarget();
 				gameMainLayer.removeChild(node, true);
 				
 				dead();
@@ -492,10 +492,10 @@ public class CopyOfPlayerVo {
 			public void onUpdate(int arg0, float arg1) {}
 			
 			@Override
-			public void onStop(int action) {	
+			public void onStop(int pointerToAction) {	
 				
-				Action action_=Action.from(action);
-				Node node=action_.getTarget();
+				Action action=Action.from(pointerToAction);
+				Node node=action.getTarget();
 				gameMainLayer.removeChild(node, true);
 				
 				dead();
@@ -724,8 +724,7 @@ public class CopyOfPlayerVo {
 	}
 	//获取玩家在地图中的坐标
 	public WYDimension getMapXY(){
-		WYDimension toReturn=gameMainLayer.backgroundLayer.getTileCoordinateAt(soldierSprite.getPositionX(), soldierSprite.getPositionY());
-		return toReturn;
+		return gameMainLayer.backgroundLayer.getTileCoordinateAt(soldierSprite.getPositionX(), soldierSprite.getPositionY());
 	}	
 	public void destroy(){
 		soldierSprite.stopAllActions();
