@@ -25,9 +25,8 @@ public class SoundUtil {
 	}
 
 	public void initSounds() {
-		// The pool allows up to 10 sounds at once and plays them on stream type 3, which is
-		// AudioManager.STREAM_MUSIC.
-		soundPool = new SoundPool(10, 3, 6);
+		// The pool allows up to 10 sounds at once and plays them on the music stream.
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 6);
 		soundPoolMap = new HashMap<Integer, Integer>();
 		mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}
