@@ -87,14 +87,12 @@ public class DataUtil {
 		String propsString = PrefUtil.getStringPref(EQUIPEDPROPS, null);
 		// The stored value is a colon-joined list of count keys, as written by initEquipProps_V1
 		// or setEquipProps.
-		String[] result = propsString.split(":");
-		return result;
+		return propsString.split(":");
 	}
 
 	public String[] getEquipedSkill() {
 		String skillString = PrefUtil.getStringPref(EQUIPEDSKILL, null);
-		String[] result = skillString.split(":");
-		return result;
+		return skillString.split(":");
 	}
 
 	private void initData() {
