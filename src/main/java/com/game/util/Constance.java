@@ -197,11 +197,11 @@ public class Constance
      */
     public static final int[] EQUIPUPDATEPRICE={80,150,100};
     /**
-     * SKILLPRICE and SKILLDATEPRICE use the same 0..4 skill ids. For example, SKILL_HOLE=2 costs
+     * SKILLPRICE and SKILLUPDATEPRICE use the same 0..4 skill ids. For example, SKILL_HOLE=2 costs
      * 160, with 120 in the second table.
      */
     public static final int[] SKILLPRICE={120,140,160,180,200};
-    public static final int[] SKILLDATEPRICE={100,100,120,140,180};
+    public static final int[] SKILLUPDATEPRICE={100,100,120,140,180};
     /**
      * COINNAME and COINPRICE are parallel and must both stay 7 long. Entry i labels the pack and
      * gives its price, for example "12000G" at 80.

@@ -192,7 +192,7 @@ public class SkillKuangUi extends Node {
 					skillInfo.level = shopLayer.mainActivity.dataUtil.getEquipLevel(shopLayer.mainActivity.dataUtil.skillLevelStrings[j+ i*COLNUM]);
 					skillInfo.updateLevel();
 					skillInfo.setUpdateDetail(shopLayer.mainActivity.getResources().getStringArray(R.array.SKILLUPDATEDETAIL)[j+ i*COLNUM]);
-					skillInfo.setUpdateCost(Constance.SKILLDATEPRICE[j+ i*COLNUM]);
+					skillInfo.setUpdateCost(Constance.SKILLUPDATEPRICE[j+ i*COLNUM]);
 					skillInfoList.add(skillInfo);
 				}
 			
