@@ -91,7 +91,7 @@ public class Constance
 	public static final int ENEMY_BM_TYPE=14;
 	/**
 	 * Ordinary enemy types run without gaps: zombies 0..2, then the other enemies 3..14. The
-	 * per-type arrays above depend on that gapless range.
+	 * per-type arrays below depend on that gapless range.
 	 */
 	public static final int ZOMBIE_BLUE_TYPE=0;
 	public static final int ZOMBIE_GREEN_TYPE=1;
