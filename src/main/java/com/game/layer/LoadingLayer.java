@@ -192,7 +192,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 
 		// Message 4 is sent here and again in startClick. Message 5 is sent when the enter
 		// transition finishes.
-		mainActivity._handler1.sendEmptyMessage(4);
+		mainActivity.handler.sendEmptyMessage(4);
 
 	}
 
@@ -235,7 +235,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 
 		if (isShow && startButton.isVisible()) {
 			AudioManager.playEffect(R.raw.biglevel_click);
-			mainActivity._handler1.sendEmptyMessage(4);
+			mainActivity.handler.sendEmptyMessage(4);
 			startButton.stopAllActions();
 			startButton.setVisible(false);
 			// Values 3 and 5 both open SelectLevelScence, and 4 and 6 both open GameScence. Only 0
@@ -321,7 +321,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 	@Override
 	public void jOnEnterTransitionDidFinish() {
 		Log.d("loading", "jOnEnterTransitionDidFinish");
-		mainActivity._handler1.sendEmptyMessage(5);
+		mainActivity.handler.sendEmptyMessage(5);
 		// Loading starts only after the enter transition has finished, so the layer is fully on
 		// screen before the worker thread begins adding to the bar.
 		stardLoad();

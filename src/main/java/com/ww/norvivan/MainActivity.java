@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements
 	 * Created while the activity is constructed, so messages run on the main thread and can touch
 	 * relativeLayout directly. Code 9 opens the wall.
 	 */
-	public Handler _handler1 = new Handler() {
+	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOPIN: {

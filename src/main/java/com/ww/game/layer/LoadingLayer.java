@@ -147,7 +147,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 		closeButton.runAction(delayTime);
 		// Sends message 4 to the activity handler. startClick sends the same message when leaving
 		// the screen.
-		mainActivity._handler1.sendEmptyMessage(4);
+		mainActivity.handler.sendEmptyMessage(4);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 	public void startClick() {
 		if (isShow) {
 			isShow = false;
-			mainActivity._handler1.sendEmptyMessage(4);
+			mainActivity.handler.sendEmptyMessage(4);
 			// Stops the endless fade before hiding the button, so the action does not keep running
 			// on a node that is no longer shown.
 			startButton.stopAllActions();
@@ -1148,7 +1148,7 @@ public class LoadingLayer extends Layer implements INodeVirtualMethods {
 	public void jOnEnterTransitionDidFinish() {
 		Log.d("loading", "jOnEnterTransitionDidFinish");
 		// Sends message 5 to the activity handler just before loading begins.
-		mainActivity._handler1.sendEmptyMessage(5);
+		mainActivity.handler.sendEmptyMessage(5);
 		stardLoad();
 	}
 

@@ -66,7 +66,7 @@ public class StartLayer extends Layer implements INodeVirtualMethods {
 		setJavaVirtualMethods(this);
 		autoRelease(true);
 		// Sends message 1 to the activity's handler once the layer is fully built.
-		mainActivity._handler1.sendEmptyMessage(1);
+		mainActivity.handler.sendEmptyMessage(1);
 	}
 
 	public void playBgMusic() {
