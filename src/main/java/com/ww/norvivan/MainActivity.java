@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements
 	public int scenceType;
 	RelativeLayout relativeLayout;
 	public Float jinbi;
-	WYSize s;
+	WYSize windowSize;
 	Context context;
 	String payString;
 	Random random;
@@ -397,9 +397,9 @@ public class MainActivity extends Activity implements
 		mGLSurfaceView = (WYGLSurfaceView) findViewById(R.id.wyv);
 		// The view must be attached before getWindowSize returns a usable size.
 		Director.getInstance().attachInView(mGLSurfaceView);
-		s = Director.getInstance().getWindowSize();
+		windowSize = Director.getInstance().getWindowSize();
 
-		Log.d("s", "" + s.height);
+		Log.d("s", "" + windowSize.height);
 
 		Director.getInstance().addLifecycleListener(this);
 		Director.getInstance().setDisplayFPS(false); // 帧率显示
