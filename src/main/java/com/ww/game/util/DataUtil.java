@@ -329,8 +329,7 @@ public class DataUtil {
 	public String getLevelHardInfo(int bigLevel, int smallLevel) {
 		// Key form is "level<big>_<small>" with no underscore after "level"; the default "0:0:0"
 		// holds three colon-separated fields.
-		String  s = PrefUtil.getStringPref("level"+bigLevel+"_"+smallLevel, "0:0:0");
-		return s;
+		return PrefUtil.getStringPref("level"+bigLevel+"_"+smallLevel, "0:0:0");
 	}
 
 	public void setLevelHardInfo(int bigLevel, int smallLevel,
