@@ -111,7 +111,7 @@ public class DataUtil {
 	}
 	
 	private void initVars() {
-		// Layout of propsStrings is daoju, then skills, then gold amounts: 5 + 5 + 7 = 21 entries,
+		// Layout of propsStrings is daoju, then skills, then gold amounts: 5 + 5 + 7 = 17 entries,
 		// with skills at 5..9 and gold at 10..16.
 		count = daojuStrings.length + skillStrings.length +jinbiStrings.length ; 
 		propsStrings = new String[count];
