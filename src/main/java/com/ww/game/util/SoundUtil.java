@@ -36,11 +36,11 @@ public class SoundUtil {
 		soundPoolMap.put(rawId, soundPool.load(context, resId, rawId));
 	}
 
-	public void play(int sound, int v) {
+	public void play(int sound, int uLoop) {
 		// Both channels play at the music stream's volume as a share of its maximum; the loop
-		// count is v.
+		// count is uLoop.
 		float volume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		soundPool.play(soundPoolMap.get(sound).intValue(), volume, volume, 1, v, 1.0F);
+		soundPool.play(soundPoolMap.get(sound).intValue(), volume, volume, 1, uLoop, 1.0F);
 	}
 	
 	public void close(){
