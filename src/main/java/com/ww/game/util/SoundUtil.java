@@ -30,10 +30,10 @@ public class SoundUtil {
 		mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
-	public void loadSfx(int resId, int rawId) {
-		// The map is keyed by rawId; play looks a sound up by that same id, so an id never loaded
+	public void loadSfx(int resId, int soundId) {
+		// The map is keyed by soundId; play looks a sound up by that same id, so an id never loaded
 		// throws there.
-		soundPoolMap.put(rawId, soundPool.load(context, resId, rawId));
+		soundPoolMap.put(soundId, soundPool.load(context, resId, soundId));
 	}
 
 	public void play(int sound, int uLoop) {
