@@ -111,7 +111,7 @@ public class DataUtil {
 	}
 	
 	private void initVars() {
-		// Layout of propsStrings is daoju, then skills, then gold amounts: 5 + 5 + 7 = 21 entries,
+		// Layout of propsStrings is daoju, then skills, then gold amounts: 5 + 5 + 7 = 17 entries,
 		// with skills at 5..9 and gold at 10..16.
 		count = daojuStrings.length + skillStrings.length +jinbiStrings.length ; 
 		propsStrings = new String[count];
@@ -329,8 +329,7 @@ public class DataUtil {
 	public String getLevelHardInfo(int bigLevel, int smallLevel) {
 		// Key form is "level<big>_<small>" with no underscore after "level"; the default "0:0:0"
 		// holds three colon-separated fields.
-		String  s = PrefUtil.getStringPref("level"+bigLevel+"_"+smallLevel, "0:0:0");
-		return s;
+		return PrefUtil.getStringPref("level"+bigLevel+"_"+smallLevel, "0:0:0");
 	}
 
 	public void setLevelHardInfo(int bigLevel, int smallLevel,

@@ -30,17 +30,17 @@ public class SoundUtil {
 		mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
-	public void loadSfx(int resId, int rawId) {
-		// The map is keyed by rawId; play looks a sound up by that same id, so an id never loaded
+	public void loadSfx(int resId, int soundId) {
+		// The map is keyed by soundId; play looks a sound up by that same id, so an id never loaded
 		// throws there.
-		soundPoolMap.put(rawId, soundPool.load(context, resId, rawId));
+		soundPoolMap.put(soundId, soundPool.load(context, resId, soundId));
 	}
 
-	public void play(int sound, int v) {
+	public void play(int sound, int uLoop) {
 		// Both channels play at the music stream's volume as a share of its maximum; the loop
-		// count is v.
+		// count is uLoop.
 		float volume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		soundPool.play(soundPoolMap.get(sound).intValue(), volume, volume, 1, v, 1.0F);
+		soundPool.play(soundPoolMap.get(sound).intValue(), volume, volume, 1, uLoop, 1.0F);
 	}
 	
 	public void close(){
