@@ -99,10 +99,6 @@ public class Node extends EngineObject {
 		this.tag = tag;
 	}
 
-	public int getTag() {
-		return tag;
-	}
-
 	// geometry
 	public void setPosition(float x, float y) {
 		this.x = x;
