@@ -42,7 +42,6 @@ public class Director {
 	public final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
 			(proxy, method, args) -> null);
 
-	private WYGLSurfaceView view;
 	private Context context;
 	private int width, height;
 	private final List<IDirectorLifecycleListener> listeners = new ArrayList<IDirectorLifecycleListener>();
@@ -71,7 +70,6 @@ public class Director {
 
 	/** Takes a new view: the engine starts afresh with no scene. */
 	public void attachInView(WYGLSurfaceView view) {
-		this.view = view;
 		context = view.getContext();
 		handler = new Handler(Looper.getMainLooper());
 		listeners.clear();
