@@ -95,16 +95,16 @@ public class BombVo {
 			delayTime.setCallback(new Action.Callback() {
 				
 				@Override
-				public void onUpdate(int time, float arg1) {
+				public void onUpdate(int actionId, float arg1) {
 				}
 				
 				@Override
-				public void onStop(int time) {
+				public void onStop(int actionId) {
 					explored();						
 				}
 				
 				@Override
-				public void onStart(int time) {
+				public void onStart(int actionId) {
 				}
 			});
 			bombSprite.runAction(delayTime);
@@ -405,20 +405,20 @@ public class BombVo {
 		a.setCallback(new Action.Callback() {
 			
 			@Override
-			public void onUpdate(int time, float arg1) {
+			public void onUpdate(int actionId, float arg1) {
 			}
 			
 			@Override
-			public void onStop(int time) {
+			public void onStop(int actionId) {
 				// The finished action's target is the flame sprite, which removes itself when the
 				// animation ends.
-				Action a=Action.from(time);
+				Action a=Action.from(actionId);
 				Node n=a.getTarget();
 				gameMainLayer.removeChild(n, true);
 			}
 			
 			@Override
-			public void onStart(int time) {
+			public void onStart(int actionId) {
 				
 			}
 		});
@@ -441,12 +441,12 @@ public class BombVo {
 		a.setCallback(new Action.Callback() {
 			
 			@Override
-			public void onUpdate(int time, float arg1) {
+			public void onUpdate(int actionId, float arg1) {
 			}
 			
 			@Override
-			public void onStop(int time) {
-				Action a=Action.from(time);
+			public void onStop(int actionId) {
+				Action a=Action.from(actionId);
 				Node n=a.getTarget();
 				gameMainLayer.removeChild(n, true);
 				// Loot appears only after the box animation ends, at the box tile centre.
@@ -454,7 +454,7 @@ public class BombVo {
 			}
 			
 			@Override
-			public void onStart(int time) {
+			public void onStart(int actionId) {
 				
 			}
 		});
