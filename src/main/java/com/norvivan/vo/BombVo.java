@@ -45,25 +45,25 @@ public class BombVo {
 		// restores canMoveGid.
 		gameMainLayer.collidableLayer.updateTileAt(
 				gameMainLayer.collidableGid, index_x, index_y);
-		this.bombTime = 3f;
+		this.bombTime = Constance.PLAYERBOMBTIME;
 		switch (type) {
-		case 0:
+		case Constance.TIME_BOMB:
 			// Range grows one tile per equipment level, e.g. level 1 gives 1 and level 3 gives 3.
 			range = (gameMainLayer.gameScence.gameControlLayer.dataUtil
 					.getEquipLevel("EQUIPBOMBLEVEL") - 1)
-					* 1 + 1;
+					* 1 + Constance.PLAYERBOMBRANGE;
 			// Power for level 3 is 50 + 2*10 = 70; the control bomb below starts at 80, so level 3
 			// gives 100.
-			bombPower=(50+(gameMainLayer.gameScence.gameControlLayer.dataUtil
-					.getEquipLevel("EQUIPBOMBLEVEL") - 1)*10);
+			bombPower=(Constance.PLAYERBOMBPOWER+(gameMainLayer.gameScence.gameControlLayer.dataUtil
+					.getEquipLevel("EQUIPBOMBLEVEL") - 1)*Constance.PLAYERBOMBPOWERINCREASE);
 			bombSprite = ZwoptexManager.makeSprite("bomb_0001.png");
 			break;
-		case 1:
+		case Constance.CONTROL_BOMB:
 			range = (gameMainLayer.gameScence.gameControlLayer.dataUtil
 					.getEquipLevel("SKILLCONTROLBOMBLEVEL") - 1)
-					* 1 + 1;
-			bombPower=(80+(gameMainLayer.gameScence.gameControlLayer.dataUtil
-					.getEquipLevel("SKILLCONTROLBOMBLEVEL") - 1)*10);
+					* Constance.SKILL_CONTROL_BOMB_RANGE_INCREASE + 1;
+			bombPower=(Constance.SKILL_CONTROL_BOMB_POWER+(gameMainLayer.gameScence.gameControlLayer.dataUtil
+					.getEquipLevel("SKILLCONTROLBOMBLEVEL") - 1)*Constance.SKILL_CONTROL_BOMB_POWER_INCREASE);
 			bombSprite = ZwoptexManager.makeSprite("bomb_0001.png");
 			Sprite s2 = Sprite.make((Texture2D) Texture2D.makePNG(R.drawable.bonus_control).autoRelease());
 			s2.setAnchorY(0.8f);
@@ -90,7 +90,7 @@ public class BombVo {
 		bombState = Constance.NOTBOOMED;
 		gameMainLayer.bombsList.add(this);
 		switch (bombType) {
-		case 0:
+		case Constance.TIME_BOMB:
 			DelayTime delayTime=(DelayTime) DelayTime.make(bombTime).autoRelease();
 			delayTime.setCallback(new Action.Callback() {
 				
