@@ -39,7 +39,7 @@ public class SkillVo {
 	 * Maps the skill's data index to its type. Index 0 becomes type 3 (mine), and indexes 1 to 4
 	 * become types 0, 1, 2 and 4.
 	 */
-	public int[] types = { 3, 0, 1, 2, 4 };
+	public int[] types = { Constance.SKILL_CONTROL_BOMB, Constance.SKILL_FIRE, Constance.SKILL_ICE, Constance.SKILL_HOLE, Constance.SKILL_LIGHTNING };
 	public String name;
 	public Sprite skillSprite;
 	public int count;
@@ -65,18 +65,18 @@ public class SkillVo {
 		switch (type) {
 		case 0:
 			// 炎狱火焰
-			power = 50 + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * 8;
-			range = gameControlLayer.DP(50 + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * 5);
+			power = Constance.SKILL_FIRE_POWER + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * Constance.SKILL_FIRE_POWER_INCREASE;
+			range = gameControlLayer.DP(Constance.SKILL_FIRE_RANGE + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * Constance.SKILL_FIRE_RANGE_INCREASE);
 			break;
 		case 1:
 			// 冰峭钳咬
-			power = 60 + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * 15;
-			range = gameControlLayer.DP(55 + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * 8);
+			power = Constance.SKILL_ICE_POWER + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * Constance.SKILL_ICE_POWER_INCREASE;
+			range = gameControlLayer.DP(Constance.SKILL_ICE_RANGE + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * Constance.SKILL_ICE_RANGE_INCREASE);
 			break;
 		case 2:
 			// 毒性大洞
-			power = 100 + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * 18;
-			range = gameControlLayer.DP(55 + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * 10);
+			power = Constance.SKILL_HOLE_POWER + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * Constance.SKILL_HOLE_POWER_INCREASE;
+			range = gameControlLayer.DP(Constance.SKILL_HOLE_RANGE + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * Constance.SKILL_HOLE_RANGE_INCREASE);
 			break;
 		case 3:
 			//挖洞放雷
@@ -84,8 +84,8 @@ public class SkillVo {
 			break;
 		case 4:
 			// 宙斯闪电 范围很好 伤害最高
-			power = 150 + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * 25;
-			range = gameControlLayer.DP(60 + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * 12);
+			power = Constance.SKILL_LIGHTNING_POWER + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * Constance.SKILL_LIGHTNING_POWER_INCREASE;
+			range = gameControlLayer.DP(Constance.SKILL_LIGHTNING_RANGE + (gameControlLayer.dataUtil.getEquipLevel(levelNameString) - 1) * Constance.SKILL_LIGHTNING_RANGE_INCREASE);
 			break;
 		default:
 			break;
@@ -382,7 +382,7 @@ public class SkillVo {
 			//挖洞放雷
 			WYDimension empty_point = gameMainLayer.backgroundLayer.getTileCoordinateAt(point.x, point.y);
 			// The bomb is placed at the tile under the touch point, shifted by TOUCHLENTH.
-			new BombVo(gameMainLayer, empty_point.x, empty_point.y-gameMainLayer.TOUCHLENTH, 3, 1);
+			new BombVo(gameMainLayer, empty_point.x, empty_point.y-gameMainLayer.TOUCHLENTH, 3, Constance.CONTROL_BOMB);
 			break;
 		case 4:
 			// 闪电
