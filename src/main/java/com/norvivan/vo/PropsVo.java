@@ -2,6 +2,7 @@ package com.norvivan.vo;
 
 import com.game.layer.GameControlLayer;
 import com.game.layer.GameMainLayer;
+import com.game.util.Constance;
 import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Sprite;
 
@@ -44,7 +45,7 @@ public class PropsVo {
 	public void use(GameMainLayer gameMainLayer){
 		if (count > 0) {
 			switch (type) {
-			case 0:
+			case Constance.PROPS_BREAD:
 				// 补血
 				if (gameMainLayer.playerVo.soldierStats != PlayerVo.DEAD && gameMainLayer.playerVo.currentHp < gameMainLayer.playerVo.maxHp) {
 					// The local count and the stored count are both lowered by one, and the clamp
@@ -54,11 +55,11 @@ public class PropsVo {
 					if(count<0){
 						count = 0;
 					}
-					gameMainLayer.playerVo.addHP(60);
+					gameMainLayer.playerVo.addHP(Constance.PROPS_BREAD_EFFECT);
 					updateCount();
 				}
 				break;
-			case 1:
+			case Constance.PROPS_WUDI:
 				// 金钟罩
 				if (gameMainLayer.playerVo.soldierStats == PlayerVo.ALIVE) {
 					gameMainLayer.playSound_wudiEffect();
@@ -71,7 +72,7 @@ public class PropsVo {
 					updateCount();
 				}
 				break;
-			case 2:
+			case Constance.PROPS_LEFE:
 				//头盔
 				if(gameMainLayer.playerVo.soldierStats == PlayerVo.DEAD){
 					count--;
@@ -83,7 +84,7 @@ public class PropsVo {
 					updateCount();
 				}
 				break;
-			case 3:
+			case Constance.PROPS_YINXING:
 				//隐形斗篷
 				if (gameMainLayer.playerVo.soldierStats == PlayerVo.ALIVE) {
 					count--;
@@ -95,7 +96,7 @@ public class PropsVo {
 					updateCount();
 				}
 				break;
-			case 4:
+			case Constance.PROPS_ZHIYUBINGGAN:
 				// Same rule as case 0, but heals 300 instead of 60.
 				if (gameMainLayer.playerVo.soldierStats != PlayerVo.DEAD && gameMainLayer.playerVo.currentHp < gameMainLayer.playerVo.maxHp) {
 					count--;
@@ -103,7 +104,7 @@ public class PropsVo {
 					if(count<0){
 						count = 0;
 					}
-					gameMainLayer.playerVo.addHP(300);
+					gameMainLayer.playerVo.addHP(Constance.PROPS_ZHIYUBINGGAN_EFFECT);
 					updateCount();
 				}
 				break;
