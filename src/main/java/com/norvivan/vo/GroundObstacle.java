@@ -171,11 +171,11 @@ public class GroundObstacle {
 				if (gameMainLayer.playerVo.soldierStats == PlayerVo.ALIVE) {
 					WYDimension playerDimension = gameMainLayer.playerVo
 							.getMapXY();
-					WYDimension moldierDimension = getMapXY();
+					WYDimension obstacleDimension = getMapXY();
 					// Tile coordinates come from the fixed construction position, not the sprite's
 					// current position.
-					if (playerDimension.x == moldierDimension.x
-							&& playerDimension.y == moldierDimension.y) {
+					if (playerDimension.x == obstacleDimension.x
+							&& playerDimension.y == obstacleDimension.y) {
 						switch (type) {
 						case 0:
 							gameMainLayer.playerVo
@@ -313,9 +313,9 @@ public class GroundObstacle {
 					if (gameMainLayer.playerVo.soldierStats == PlayerVo.ALIVE) {
 						WYDimension playerDimension = gameMainLayer.playerVo
 								.getMapXY();
-						WYDimension moldierDimension = flyObject.getMapXY();
-						if (playerDimension.x == moldierDimension.x
-								&& playerDimension.y == moldierDimension.y) {
+						WYDimension objectDimension = flyObject.getMapXY();
+						if (playerDimension.x == objectDimension.x
+								&& playerDimension.y == objectDimension.y) {
 							switch (type) {
 							case 5:
 								gameMainLayer.playerVo
