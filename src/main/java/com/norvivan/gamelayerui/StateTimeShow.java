@@ -33,8 +33,8 @@ public class StateTimeShow {
 		node.addChild(timeLabel);
 		node.autoRelease(true);
 		// count down once per second
-		TargetSelector mSelector2 = new TargetSelector(this, "updateTime(float)", new Object[] { 1f });
-		timer = new Timer(mSelector2, 1f);
+		TargetSelector selector = new TargetSelector(this, "updateTime(float)", new Object[] { 1f });
+		timer = new Timer(selector, 1f);
 		Scheduler.getInstance().schedule(timer);
 	}
 
