@@ -21,7 +21,7 @@ public class BloodBar {
 	float maxHp;
 
 	public BloodBar(GameMainLayer gameMainLayer, Node node, int hp, int resid,
-			int bulletSize) {
+			int type) {
 		this.gameMainLayer = gameMainLayer;
 		this.maxHp = hp;
 
@@ -32,9 +32,9 @@ public class BloodBar {
 
 		progressTimer.setStyle(3);
 
-		// Large targets (bulletSize 100 or more) get a bar twice as wide and 1.5 times as tall,
+		// Large targets (type 100 or more) get a bar twice as wide and 1.5 times as tall,
 		// centered; others sit at a third of the node width.
-		if (bulletSize >= 100) {
+		if (type >= 100) {
 			progressTimer.setContentSize(progressTimer.getWidth() * 2,
 					progressTimer.getHeight() * 1.5f);
 			progressTimer.setPosition(node.getWidth() / 2,
