@@ -45,25 +45,25 @@ public class BombVo {
 		// restores canMoveGid.
 		gameMainLayer.collidableLayer.updateTileAt(
 				gameMainLayer.collidableGid, index_x, index_y);
-		this.bombTime = 3f;
+		this.bombTime = Constance.PLAYERBOMBTIME;
 		switch (type) {
-		case 0:
+		case Constance.TIME_BOMB:
 			// Range grows one tile per equipment level, e.g. level 1 gives 1 and level 3 gives 3.
 			range = (gameMainLayer.gameScence.gameControlLayer.dataUtil
 					.getEquipLevel("EQUIPBOMBLEVEL") - 1)
-					* 1 + 1;
+					* 1 + Constance.PLAYERBOMBRANGE;
 			// Power for level 3 is 50 + 2*10 = 70; the control bomb below starts at 80, so level 3
 			// gives 100.
-			bombPower=(50+(gameMainLayer.gameScence.gameControlLayer.dataUtil
-					.getEquipLevel("EQUIPBOMBLEVEL") - 1)*10);
+			bombPower=(Constance.PLAYERBOMBPOWER+(gameMainLayer.gameScence.gameControlLayer.dataUtil
+					.getEquipLevel("EQUIPBOMBLEVEL") - 1)*Constance.PLAYERBOMBPOWERINCREASE);
 			bombSprite = ZwoptexManager.makeSprite("bomb_0001.png");
 			break;
-		case 1:
+		case Constance.CONTROL_BOMB:
 			range = (gameMainLayer.gameScence.gameControlLayer.dataUtil
 					.getEquipLevel("SKILLCONTROLBOMBLEVEL") - 1)
-					* 1 + 1;
-			bombPower=(80+(gameMainLayer.gameScence.gameControlLayer.dataUtil
-					.getEquipLevel("SKILLCONTROLBOMBLEVEL") - 1)*10);
+					* Constance.SKILL_CONTROL_BOMB_RANGE_INCREASE + 1;
+			bombPower=(Constance.SKILL_CONTROL_BOMB_POWER+(gameMainLayer.gameScence.gameControlLayer.dataUtil
+					.getEquipLevel("SKILLCONTROLBOMBLEVEL") - 1)*Constance.SKILL_CONTROL_BOMB_POWER_INCREASE);
 			bombSprite = ZwoptexManager.makeSprite("bomb_0001.png");
 			Sprite s2 = Sprite.make((Texture2D) Texture2D.makePNG(R.drawable.bonus_control).autoRelease());
 			s2.setAnchorY(0.8f);
@@ -90,21 +90,21 @@ public class BombVo {
 		bombState = Constance.NOTBOOMED;
 		gameMainLayer.bombsList.add(this);
 		switch (bombType) {
-		case 0:
+		case Constance.TIME_BOMB:
 			DelayTime delayTime=(DelayTime) DelayTime.make(bombTime).autoRelease();
 			delayTime.setCallback(new Action.Callback() {
 				
 				@Override
-				public void onUpdate(int time, float arg1) {
+				public void onUpdate(int actionId, float arg1) {
 				}
 				
 				@Override
-				public void onStop(int time) {
+				public void onStop(int actionId) {
 					explored();						
 				}
 				
 				@Override
-				public void onStart(int time) {
+				public void onStart(int actionId) {
 				}
 			});
 			bombSprite.runAction(delayTime);
@@ -405,20 +405,20 @@ public class BombVo {
 		a.setCallback(new Action.Callback() {
 			
 			@Override
-			public void onUpdate(int time, float arg1) {
+			public void onUpdate(int actionId, float arg1) {
 			}
 			
 			@Override
-			public void onStop(int time) {
+			public void onStop(int actionId) {
 				// The finished action's target is the flame sprite, which removes itself when the
 				// animation ends.
-				Action a=Action.from(time);
+				Action a=Action.from(actionId);
 				Node n=a.getTarget();
 				gameMainLayer.removeChild(n, true);
 			}
 			
 			@Override
-			public void onStart(int time) {
+			public void onStart(int actionId) {
 				
 			}
 		});
@@ -441,12 +441,12 @@ public class BombVo {
 		a.setCallback(new Action.Callback() {
 			
 			@Override
-			public void onUpdate(int time, float arg1) {
+			public void onUpdate(int actionId, float arg1) {
 			}
 			
 			@Override
-			public void onStop(int time) {
-				Action a=Action.from(time);
+			public void onStop(int actionId) {
+				Action a=Action.from(actionId);
 				Node n=a.getTarget();
 				gameMainLayer.removeChild(n, true);
 				// Loot appears only after the box animation ends, at the box tile centre.
@@ -454,7 +454,7 @@ public class BombVo {
 			}
 			
 			@Override
-			public void onStart(int time) {
+			public void onStart(int actionId) {
 				
 			}
 		});
