@@ -1422,19 +1422,19 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 		moveBy.setCallback(new Action.Callback() {
 			
 			@Override
-			public void onUpdate(int tag, float t) {
+			public void onUpdate(int actionId, float t) {
 				
 			}
 			
 			@Override
-			public void onStop(int tag) {
-				Action action=Action.from(tag);
+			public void onStop(int actionId) {
+				Action action=Action.from(actionId);
 				Node node=action.getTarget();
 				removeChild(node, true);
 			}
 			
 			@Override
-			public void onStart(int tag) {
+			public void onStart(int actionId) {
 			}
 		});
 	}
