@@ -961,17 +961,17 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 			// Objects with no type property are skipped entirely.
 			if (tObject.getProperty("type")!=null) {
 				if (tObject.getProperty("type").equals("gas")) {
-					type=0;
+					type=Constance.OBSTACLE_GAS_TYPE;
 				}else if (tObject.getProperty("type").equals("hand")) {
-					type=1;
+					type=Constance.OBSTACLE_HAND_TYPE;
 				}else if (tObject.getProperty("type").equals("pangxie")) {
-					type=2;
+					type=Constance.OBSTACLE_PANGXIE_TYPE;
 				}else if (tObject.getProperty("type").equals("shishou")) {
-					type=3;
+					type=Constance.OBSTACLE_SHISHOU_TYPE;
 				}else if (tObject.getProperty("type").equals("sg_r")) {
-					type=4;
+					type=Constance.OBSTACLE_SHIGUAI_RIGHT_TYPE;
 				}else if (tObject.getProperty("type").equals("sg_l")) {
-					type=5;
+					type=Constance.OBSTACLE_SHIGUAI_LEFT_TYPE;
 				}
 				
 				WYDimension d = backgroundLayer.getTileCoordinateAt(tObject.getPosition().x, tObject.getPosition().y);
