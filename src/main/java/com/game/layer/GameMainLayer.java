@@ -380,7 +380,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 	public boolean havePropsLife() {
 		int lifePropsIndex=-1;
 		for (int i = 0; i < gameScence.gameControlLayer.propsList.size(); i++) {
-			if (gameScence.gameControlLayer.propsList.get(i).type==2) {
+			if (gameScence.gameControlLayer.propsList.get(i).type==Constance.PROPS_LEFE) {
 				lifePropsIndex=i;
 				break;
 			}
@@ -395,7 +395,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 	public void playerRevival(){
 		int lifePropsIndex=-1;
 		for (int i = 0; i < gameScence.gameControlLayer.propsList.size(); i++) {
-			if (gameScence.gameControlLayer.propsList.get(i).type==2) {
+			if (gameScence.gameControlLayer.propsList.get(i).type==Constance.PROPS_LEFE) {
 				lifePropsIndex=i;
 				break;
 			}
@@ -1162,7 +1162,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 			// 遍历贮存所有带逻辑的物品的集合
 			for (int i = 0; i < bombsList.size(); i++) {
 				// 如果是自己布下的炸弹，并且点击到了炸弹
-				if (bombsList.get(i).bombType == 1&& bombsList.get(i).bombSprite.getBoundingBoxRelativeToWorld().containsPoint(loc)) {
+				if (bombsList.get(i).bombType == Constance.CONTROL_BOMB&& bombsList.get(i).bombSprite.getBoundingBoxRelativeToWorld().containsPoint(loc)) {
 					bombsList.get(i).explored();
 					break;
 				}
@@ -1174,7 +1174,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 					
 					loc = backgroundLayer.convertToNodeSpace(loc.x, loc.y);
 					// 再处理一把,如果是炸弹箱子的话，那么就要更加设计来计算点击的位置了
-					if (skillVo.type == 3) {
+					if (skillVo.type == Constance.SKILL_CONTROL_BOMB) {
 						// 1.首先获取在没有动之前的Sprite的位置
 						WYDimension d = backgroundLayer.getTileCoordinateAt(loc.x,loc.y);
 						// For skill 3 the preview is placed TOUCHLENTH tiles off the touched row,
@@ -1209,7 +1209,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 					event.getY());
 			loc = backgroundLayer.convertToNodeSpace(loc.x, loc.y);
 			// 再处理一把,如果是炸弹箱子的话，那么就要更加设计来计算点击的位置了
-			if (gameScence.gameControlLayer.skillList.get(gameScence.gameControlLayer.skillIndex).type == 3) {
+			if (gameScence.gameControlLayer.skillList.get(gameScence.gameControlLayer.skillIndex).type == Constance.SKILL_CONTROL_BOMB) {
 				// 1.首先获取在没有动之前的Sprite的位置
 				WYDimension d = backgroundLayer.getTileCoordinateAt(loc.x,
 						loc.y);
@@ -1246,7 +1246,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 			loc = backgroundLayer.convertToNodeSpace(loc.x, loc.y);
 			
 			// Only type 2 keeps the touch point in skillHolePoint; every other type clears it.
-			if (gameScence.gameControlLayer.skillList.get(gameScence.gameControlLayer.skillIndex).type == 2) {
+			if (gameScence.gameControlLayer.skillList.get(gameScence.gameControlLayer.skillIndex).type == Constance.SKILL_HOLE) {
 				//表示放置点洞了
 				skillHolePoint=loc;
 			}else {
@@ -1254,7 +1254,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 			}
 			
 			// 再处理一把,如果是炸弹箱子的话,以及加速箱子的位置
-			if (gameScence.gameControlLayer.skillList.get(gameScence.gameControlLayer.skillIndex).type == 3) {
+			if (gameScence.gameControlLayer.skillList.get(gameScence.gameControlLayer.skillIndex).type == Constance.SKILL_CONTROL_BOMB) {
 				// 只有能放置的位置才使用
 				if (skillVo.isCanBuiled) {
 					skillVo.use(this, loc);
