@@ -1223,18 +1223,18 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 		// needed.
 		moveBy.setCallback(new Action.Callback() {
 			@Override
-			public void onUpdate(int i, float f) {
+			public void onUpdate(int actionId, float t) {
 			}
 
 			@Override
-			public void onStop(int i) {
-				Action action = Action.from(i);
+			public void onStop(int actionId) {
+				Action action = Action.from(actionId);
 				Node node = action.getTarget();
 				removeChild(node, true);
 			}
 
 			@Override
-			public void onStart(int i) {
+			public void onStart(int actionId) {
 			}
 
 		});
