@@ -1151,7 +1151,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 					randomProps.getRandomSprite().getPositionX(), randomProps
 							.getRandomSprite().getPositionY());
 			if (d.x == rd.x && d.y == rd.y) {
-				if (randomProps.getType() == 0) {
+				if (randomProps.getType() == PROPS) {
 					for (int j = 0; j < gameScence.gameControlLayer.propsList.size(); j++) {
 						if (randomProps.getName().equals(
 								gameScence.gameControlLayer.propsList.get(j).name)) {
@@ -1165,7 +1165,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 							playSoundBuy();
 						}
 					}
-				} else if (randomProps.getType() == 1) {
+				} else if (randomProps.getType() == SKILL) {
 					for (int j = 0; j < gameScence.gameControlLayer.skillList.size(); j++) {
 						if (randomProps.getName().equals(
 								gameScence.gameControlLayer.skillList.get(j).name)) {
@@ -1179,7 +1179,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 							playSoundBuy();
 						}
 					}
-				} else if (randomProps.getType() == 2) {
+				} else if (randomProps.getType() == GOLDMONEY) {
 					// Coins equal (big level + 1) times a random value in [10, (big level + 1)*30
 					// + 9]. On big level 0 that is 10..39; on big level 2 it is 3*(10..99), giving
 					// 30..297.
@@ -1203,7 +1203,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 	private void showAddLabel(int num, int type, WYPoint point) {
 		WYColor3B wColor3B;
 		// Gold gains show in yellow and all other gains in white.
-		if (type == 2) {
+		if (type == GOLDMONEY) {
 			wColor3B = new WYColor3B(255, 255, 0);
 		} else {
 			wColor3B = new WYColor3B(255, 255, 255);
