@@ -1,7 +1,6 @@
 package com.ww.game.layer;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.Toast;
@@ -816,8 +815,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 
 	public String getFrameIndex(int k) {
 		// Pads to two digits: 5 becomes "05" and 12 stays "12".
-		String frameString = k > 9 ? (String.valueOf(k)) : ("0" + k);
-		return frameString;
+		return k > 9 ? String.valueOf(k) : "0" + k;
 	}
 
 	public void updatePostion(float delta) {
@@ -1314,16 +1312,14 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 	}
 
 	public String getString(int rid) {
-		final Context c = Director.getInstance().getContext();
-		return c.getResources().getString(rid);
+		return Director.getInstance().getContext().getResources().getString(rid);
 	}
 
 	/**
 	 * The varargs are passed on as format arguments for the string resource.
 	 */
-	public String getString(int rid, Object... d) {
-		final Context c = Director.getInstance().getContext();
-		return c.getResources().getString(rid, d);
+	public String getString(int rid, Object... args) {
+		return Director.getInstance().getContext().getResources().getString(rid, args);
 	}
 
 	/********************************************** level ******************************************************************************************/
