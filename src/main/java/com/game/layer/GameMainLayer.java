@@ -1545,10 +1545,10 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 	}
 	
 	public String getString(int rid) {
-		return (Director.getInstance().getContext()).getResources().getString(rid);
+		return Director.getInstance().getContext().getResources().getString(rid);
 	}
 	public String getString(int rid,Object...args) {
-		return (Director.getInstance().getContext()).getResources().getString(rid,args);
+		return Director.getInstance().getContext().getResources().getString(rid,args);
 	}
 
 }
