@@ -1,7 +1,6 @@
 package com.ww.game.layer;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.Toast;
@@ -816,8 +815,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 
 	public String getFrameIndex(int k) {
 		// Pads to two digits: 5 becomes "05" and 12 stays "12".
-		String frameString = k > 9 ? (String.valueOf(k)) : ("0" + k);
-		return frameString;
+		return k > 9 ? String.valueOf(k) : "0" + k;
 	}
 
 	public void updatePostion(float delta) {
@@ -1151,7 +1149,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 					randomProps.getRandomSprite().getPositionX(), randomProps
 							.getRandomSprite().getPositionY());
 			if (d.x == rd.x && d.y == rd.y) {
-				if (randomProps.getType() == 0) {
+				if (randomProps.getType() == PROPS) {
 					for (int j = 0; j < gameScence.gameControlLayer.propsList.size(); j++) {
 						if (randomProps.getName().equals(
 								gameScence.gameControlLayer.propsList.get(j).name)) {
@@ -1165,7 +1163,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 							playSoundBuy();
 						}
 					}
-				} else if (randomProps.getType() == 1) {
+				} else if (randomProps.getType() == SKILL) {
 					for (int j = 0; j < gameScence.gameControlLayer.skillList.size(); j++) {
 						if (randomProps.getName().equals(
 								gameScence.gameControlLayer.skillList.get(j).name)) {
@@ -1179,7 +1177,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 							playSoundBuy();
 						}
 					}
-				} else if (randomProps.getType() == 2) {
+				} else if (randomProps.getType() == GOLDMONEY) {
 					// Coins equal (big level + 1) times a random value in [10, (big level + 1)*30
 					// + 9]. On big level 0 that is 10..39; on big level 2 it is 3*(10..99), giving
 					// 30..297.
@@ -1203,7 +1201,7 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 	private void showAddLabel(int num, int type, WYPoint point) {
 		WYColor3B wColor3B;
 		// Gold gains show in yellow and all other gains in white.
-		if (type == 2) {
+		if (type == GOLDMONEY) {
 			wColor3B = new WYColor3B(255, 255, 0);
 		} else {
 			wColor3B = new WYColor3B(255, 255, 255);
@@ -1223,18 +1221,18 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 		// needed.
 		moveBy.setCallback(new Action.Callback() {
 			@Override
-			public void onUpdate(int i, float f) {
+			public void onUpdate(int actionId, float t) {
 			}
 
 			@Override
-			public void onStop(int i) {
-				Action action = Action.from(i);
+			public void onStop(int actionId) {
+				Action action = Action.from(actionId);
 				Node node = action.getTarget();
 				removeChild(node, true);
 			}
 
 			@Override
-			public void onStart(int i) {
+			public void onStart(int actionId) {
 			}
 
 		});
@@ -1314,16 +1312,14 @@ public class GameMainLayer extends Layer implements INodeVirtualMethods {
 	}
 
 	public String getString(int rid) {
-		final Context c = Director.getInstance().getContext();
-		return c.getResources().getString(rid);
+		return Director.getInstance().getContext().getResources().getString(rid);
 	}
 
 	/**
 	 * The varargs are passed on as format arguments for the string resource.
 	 */
-	public String getString(int rid, Object... d) {
-		final Context c = Director.getInstance().getContext();
-		return c.getResources().getString(rid, d);
+	public String getString(int rid, Object... args) {
+		return Director.getInstance().getContext().getResources().getString(rid, args);
 	}
 
 	/********************************************** level ******************************************************************************************/
