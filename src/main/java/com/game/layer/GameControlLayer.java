@@ -280,7 +280,7 @@ public class GameControlLayer extends Layer implements
 		if (!isProps) {
 			rid = "skill_bar.png";
 		}
-		Sprite kuangSprite = (Sprite) ZwoptexManager.makeSprite(rid);
+		Sprite kuangSprite = ZwoptexManager.makeSprite(rid);
 		kuangSprite.setAutoFit(true);
 		kuangSprite.setAlpha(200);
 		kuangSprite.setContentSize(DP(270), DP(50));
@@ -290,7 +290,7 @@ public class GameControlLayer extends Layer implements
 		kuangSprite.setClipRect(WYRect.makeZero(), true);
 		kuangSprite.autoRelease(true);
 		addChild(kuangSprite, 3);
-		Sprite sprite = (Sprite) ZwoptexManager.makeSprite("lianjie.png");
+		Sprite sprite = ZwoptexManager.makeSprite("lianjie.png");
 		kuangSprite.addChild(sprite);
 		sprite.autoRelease();
 		kuangSprite.setAlpha(200);
