@@ -481,11 +481,11 @@ public class GameControlLayer extends Layer implements
 				moveBy.setCallback(new Action.Callback() {
 
 					@Override
-					public void onUpdate(int actionTag, float normalizedTime) {
+					public void onUpdate(int actionId, float normalizedTime) {
 					}
 
 					@Override
-					public void onStop(int actionTag) {
+					public void onStop(int actionId) {
 						// Resets the finger after each MoveBy pass, so both repeats start from the
 						// same place.
 						figerSprit.setPosition(skillKuangSprite.getWidth()
@@ -493,27 +493,27 @@ public class GameControlLayer extends Layer implements
 					}
 
 					@Override
-					public void onStart(int actionTag) {
+					public void onStart(int actionId) {
 					}
 				});
 				Repeat repeat = (Repeat) Repeat.make(moveBy, 2).autoRelease();
 				repeat.setCallback(new Action.Callback() {
 
 					@Override
-					public void onUpdate(int actionTag, float normalizedTime) {
+					public void onUpdate(int actionId, float normalizedTime) {
 					}
 
 					@Override
-					public void onStop(int actionTag) {
+					public void onStop(int actionId) {
 						// When the whole Repeat ends, the finger sprite is removed from the skill
 						// bar.
-						Action action = Action.from(actionTag);
+						Action action = Action.from(actionId);
 						Node node = action.getTarget();
 						skillKuangSprite.removeChild(node, true);
 					}
 
 					@Override
-					public void onStart(int actionTag) {
+					public void onStart(int actionId) {
 					}
 				});
 				figerSprit.runAction(repeat);
@@ -566,17 +566,17 @@ public class GameControlLayer extends Layer implements
 		action.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int actionTag, float normalizedTime) {
+			public void onUpdate(int actionId, float normalizedTime) {
 
 			}
 
 			@Override
-			public void onStop(int actionTag) {
+			public void onStop(int actionId) {
 				isAnimateing = false;
 			}
 
 			@Override
-			public void onStart(int actionTag) {
+			public void onStart(int actionId) {
 			}
 		});
 		sprite.runAction(action);
@@ -587,18 +587,18 @@ public class GameControlLayer extends Layer implements
 		action.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int actionTag, float normalizedTime) {
+			public void onUpdate(int actionId, float normalizedTime) {
 
 			}
 
 			@Override
-			public void onStop(int actionTag) {
+			public void onStop(int actionId) {
 				isAnimateing = false;
 
 			}
 
 			@Override
-			public void onStart(int actionTag) {
+			public void onStart(int actionId) {
 
 			}
 		});
@@ -624,35 +624,35 @@ public class GameControlLayer extends Layer implements
 		action.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int actionTag, float normalizedTime) {
+			public void onUpdate(int actionId, float normalizedTime) {
 			}
 
 			@Override
-			public void onStop(int actionTag) {
+			public void onStop(int actionId) {
 				// The lock is only cleared when this second clip ends, not when the first one
 				// does.
 				Action action = (Action) clipIn.copy().autoRelease();
 				action.setCallback(new Action.Callback() {
 
 					@Override
-					public void onUpdate(int actionTag, float normalizedTime) {
+					public void onUpdate(int actionId, float normalizedTime) {
 
 					}
 
 					@Override
-					public void onStop(int actionTag) {
+					public void onStop(int actionId) {
 						isAnimateing = false;
 					}
 
 					@Override
-					public void onStart(int actionTag) {
+					public void onStart(int actionId) {
 					}
 				});
 				skillKuangSprite.runAction(action);
 			}
 
 			@Override
-			public void onStart(int actionTag) {
+			public void onStart(int actionId) {
 			}
 		});
 		propsKuangSprite.runAction(action);
@@ -677,34 +677,34 @@ public class GameControlLayer extends Layer implements
 		action.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int actionTag, float normalizedTime) {
+			public void onUpdate(int actionId, float normalizedTime) {
 
 			}
 
 			@Override
-			public void onStop(int actionTag) {
+			public void onStop(int actionId) {
 				Action action = (Action) clipIn.copy().autoRelease();
 				action.setCallback(new Action.Callback() {
 
 					@Override
-					public void onUpdate(int actionTag, float normalizedTime) {
+					public void onUpdate(int actionId, float normalizedTime) {
 
 					}
 
 					@Override
-					public void onStop(int actionTag) {
+					public void onStop(int actionId) {
 						isAnimateing = false;
 					}
 
 					@Override
-					public void onStart(int actionTag) {
+					public void onStart(int actionId) {
 					}
 				});
 				propsKuangSprite.runAction(action);
 			}
 
 			@Override
-			public void onStart(int actionTag) {
+			public void onStart(int actionId) {
 			}
 		});
 		skillKuangSprite.runAction(action);
