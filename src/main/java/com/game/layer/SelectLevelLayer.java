@@ -112,9 +112,8 @@ public class SelectLevelLayer extends Layer implements INodeVirtualMethods {
 		// is built from it.
 		initSelectLevelHardSprite();
 
-		Texture2D grassTexture = (Texture2D) Texture2D.makeJPG(R.drawable.shop_bj)
-				.autoRelease();
-		Sprite bjSprite = Sprite.make(grassTexture);
+		Sprite bjSprite = Sprite.make((Texture2D) Texture2D.makeJPG(R.drawable.shop_bj)
+				.autoRelease());
 		bjSprite.setAutoFit(true);
 		bjSprite.setContentSize(size.width, size.height);
 		bjSprite.setPosition(size.width / 2, size.height / 2);
