@@ -62,13 +62,13 @@ public class ShopLayer extends Layer implements INodeVirtualMethods {
 	public static final int SHOP=1;
 	public static final int EQUIP=2;
 	public static final int SKILL=3;
-	public int cuttrrentKuang;//当前的页面
+	public int currentKuang;//当前的页面
 	Button shopTabButton,equipTabButton,skillTabButton;
 	public Button nextButton,staButton;
 	public Random random=new Random();
 	String msg;
-	public ShopLayer(MainActivity mainActivityi){
-		this.mainActivity=mainActivityi;
+	public ShopLayer(MainActivity mainActivity){
+		this.mainActivity=mainActivity;
 		init();
 		setTouchEnabled(true);
 		setJavaVirtualMethods(this);
@@ -298,7 +298,7 @@ public class ShopLayer extends Layer implements INodeVirtualMethods {
 	 */
 	public void showShopPage() {
 		// Exactly one tab button is hidden at a time: the one for the current page.
-		cuttrrentKuang=SHOP;
+		currentKuang=SHOP;
 		//显示装备标签
 		equipTabButton.setVisible(true);
 		equipKuangUi.show(false);
@@ -318,7 +318,7 @@ public class ShopLayer extends Layer implements INodeVirtualMethods {
 	 * 设置装备标签被点击后的效果
 	 */
 	public void showEquipmentPage() {
-		cuttrrentKuang=EQUIP;
+		currentKuang=EQUIP;
 		shopKuangUi.show(false);
 		//显示商店标签
 		shopTabButton.setVisible(true);
@@ -338,7 +338,7 @@ public class ShopLayer extends Layer implements INodeVirtualMethods {
 	 * 设置技能标签被点击后的效果
 	 */
 	public void showSkillPage() {
-		cuttrrentKuang=SKILL;
+		currentKuang=SKILL;
 		shopKuangUi.show(false);
 		//显示商店标签
 		shopTabButton.setVisible(true);
