@@ -520,7 +520,7 @@ public class ShopLayer extends Layer implements INodeVirtualMethods {
 				Toast.makeText(
 						Director.getInstance().getContext(),
 						Director.getInstance().getContext().getResources().getString(
-								msgRid), 0).show();
+								msgRid), Toast.LENGTH_SHORT).show();
 			}
 	});
 
