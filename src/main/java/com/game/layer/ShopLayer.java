@@ -235,8 +235,8 @@ public class ShopLayer extends Layer implements INodeVirtualMethods {
         
         // Fades opacity 50 to 255 over 0.7 s and back, repeating while the finger is shown.
         FadeTo fadeTo=(FadeTo) FadeTo.make(0.7f, 50, 255).autoRelease();
-        FadeTo fadeTo2=(FadeTo) fadeTo.reverse().autoRelease();
-        Sequence sequence=(Sequence) Sequence.make(fadeTo,fadeTo2).autoRelease();
+        FadeTo backFadeTo=(FadeTo) fadeTo.reverse().autoRelease();
+        Sequence sequence=(Sequence) Sequence.make(fadeTo,backFadeTo).autoRelease();
         RepeatForever repeatForever=(RepeatForever) RepeatForever.make(sequence).autoRelease();
         fingersSprite.runAction(repeatForever);
 	}
