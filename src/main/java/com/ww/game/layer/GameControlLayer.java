@@ -634,8 +634,7 @@ public class GameControlLayer extends Layer implements VirtualJoystick.IVirtualJ
                 case SKILLSHOW:
                     for (int i = 0; i < skillList.size(); i++) {
                         if (skillList.get(i).skillSprite.getBoundingBoxRelativeToWorld().containsPoint(touchLocation)) {
-                            boolean b = skillList.get(i).count > 0;
-                            if (b) {
+                            if (skillList.get(i).count > 0) {
                                 Log.d("GameControlLayer Began", "skill " + i);
                                 skillIndex = i;
                             }
