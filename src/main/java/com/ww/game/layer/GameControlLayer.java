@@ -492,9 +492,7 @@ public class GameControlLayer extends Layer implements VirtualJoystick.IVirtualJ
 
     public void hideSkillKuang() {
         showClipOut(skillKuangSprite);
-        // This writes -1, the same value as NOSHOW, so a later showKuang still takes the NOSHOW
-        // branch.
-        currentShowType = -1;
+        currentShowType = NOSHOW;
     }
 
     /**
@@ -539,8 +537,8 @@ public class GameControlLayer extends Layer implements VirtualJoystick.IVirtualJ
     final int NOSHOW = -1;
     final int PROPSSHOW = 0;
     final int SKILLSHOW = 1;
-    int lastShowType = -1;
-    int currentShowType = -1;
+    int lastShowType = NOSHOW;
+    int currentShowType = NOSHOW;
 
     //安放炸弹
     public void addBomb() {
