@@ -80,8 +80,8 @@ public class GameControlLayer extends Layer implements
 	final int PROPSSHOW = 0;
 	final int SKILLSHOW = 1;
 
-	int lastShowType = -1;
-	int currentShowType = -1;
+	int lastShowType = NOSHOW;
+	int currentShowType = NOSHOW;
 	ClipIn clipIn;
 	ClipOut clipOut;
 	boolean isAnimateing;
