@@ -262,16 +262,16 @@ public class GameControlLayer extends Layer implements VirtualJoystick.IVirtualJ
 
     //初始化图片资源
     private void initZwoptexManager() {//创建技能相关的帧动画（Zwoptex插件加载）
-        Texture2D mTex = (Texture2D) Texture2D.makePNG(R.drawable.sk_fire).autoRelease();
-        ZwoptexManager.addZwoptex(Constance.SKILL_FIRE_FRAMES, R.raw.sk_fire, mTex);//火焰
-        Texture2D mTex1 = (Texture2D) Texture2D.makePNG(R.drawable.sk_ice).autoRelease();
-        ZwoptexManager.addZwoptex(Constance.SKILL_ICE_FRAMES, R.raw.sk_ice, mTex1);//石柱
-        Texture2D mTex2 = (Texture2D) Texture2D.makePNG(R.drawable.sk_hole).autoRelease();
-        ZwoptexManager.addZwoptex(Constance.SKILL_HOLE_FRAMES, R.raw.sk_hole, mTex2);//陷阱
-        Texture2D mTex3 = (Texture2D) Texture2D.makePNG(R.drawable.soldier_wudi).autoRelease();
-        ZwoptexManager.addZwoptex(Constance.SOLDIER_WUDI_FRAMES, R.raw.soldier_wudi, mTex3);//无敌
-        Texture2D mTex4 = (Texture2D) Texture2D.makePNG(R.drawable.sk_lightning).autoRelease();
-        ZwoptexManager.addZwoptex(Constance.SKILL_LIGHTNING_FRAMES, R.raw.sk_lightning, mTex4);//闪电
+        Texture2D fireTexture = (Texture2D) Texture2D.makePNG(R.drawable.sk_fire).autoRelease();
+        ZwoptexManager.addZwoptex(Constance.SKILL_FIRE_FRAMES, R.raw.sk_fire, fireTexture);//火焰
+        Texture2D iceTexture = (Texture2D) Texture2D.makePNG(R.drawable.sk_ice).autoRelease();
+        ZwoptexManager.addZwoptex(Constance.SKILL_ICE_FRAMES, R.raw.sk_ice, iceTexture);//石柱
+        Texture2D holeTexture = (Texture2D) Texture2D.makePNG(R.drawable.sk_hole).autoRelease();
+        ZwoptexManager.addZwoptex(Constance.SKILL_HOLE_FRAMES, R.raw.sk_hole, holeTexture);//陷阱
+        Texture2D wudiTexture = (Texture2D) Texture2D.makePNG(R.drawable.soldier_wudi).autoRelease();
+        ZwoptexManager.addZwoptex(Constance.SOLDIER_WUDI_FRAMES, R.raw.soldier_wudi, wudiTexture);//无敌
+        Texture2D lightningTexture = (Texture2D) Texture2D.makePNG(R.drawable.sk_lightning).autoRelease();
+        ZwoptexManager.addZwoptex(Constance.SKILL_LIGHTNING_FRAMES, R.raw.sk_lightning, lightningTexture);//闪电
     }
 
     //初始化道具
