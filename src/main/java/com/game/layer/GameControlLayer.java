@@ -318,10 +318,10 @@ public class GameControlLayer extends Layer implements
 				.autoRelease();
 		ZwoptexManager.addZwoptex(Constance.SKILL_ICE_FRAMES, R.raw.sk_ice,
 				iceTexture);
-		Texture2D engryHoleTexture = (Texture2D) Texture2D
+		Texture2D holeTexture = (Texture2D) Texture2D
 				.makePNG(R.drawable.sk_hole).autoRelease();
 		ZwoptexManager.addZwoptex(Constance.SKILL_HOLE_FRAMES,
-				R.raw.sk_hole, engryHoleTexture);
+				R.raw.sk_hole, holeTexture);
 		Texture2D wudiTexture = (Texture2D) Texture2D
 				.makePNG(R.drawable.soldier_wudi).autoRelease();
 		ZwoptexManager.addZwoptex(Constance.SOLDIER_WUDI_FRAMES,
