@@ -48,8 +48,8 @@ public class HelpLayer extends Layer implements INodeVirtualMethods{
 		// button frames come from whichever atlas holds them.
 		Texture2D tex = (Texture2D) Texture2D.makePNG(R.drawable.shoplayer_tex).autoRelease();//加载商店的贴图
 		ZwoptexManager.addZwoptex(Constance.SHANGDIANTEX, R.raw.shoplayer_tex, tex);//加载商店texture.plist列表文件
-		Texture2D tex1 = (Texture2D) Texture2D.makePNG(R.drawable.help_tex).autoRelease();//加载帮助的贴图
-		ZwoptexManager.addZwoptex(Constance.BANGZHUTEX, R.raw.help_tex, tex1);//加载帮助texture.plist列表文件
+		Texture2D helpTex = (Texture2D) Texture2D.makePNG(R.drawable.help_tex).autoRelease();//加载帮助的贴图
+		ZwoptexManager.addZwoptex(Constance.BANGZHUTEX, R.raw.help_tex, helpTex);//加载帮助texture.plist列表文件
 		Sprite bjSprite = Sprite.make(Texture2D.makeJPG(R.drawable.shop_bj));//加载商店背景
 		bjSprite.setAutoFit(true);//自动延伸
 		bjSprite.setContentSize(size.width,size.height);//按照屏幕尺寸延伸
