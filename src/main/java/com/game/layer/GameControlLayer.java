@@ -80,8 +80,8 @@ public class GameControlLayer extends Layer implements
 	final int PROPSSHOW = 0;
 	final int SKILLSHOW = 1;
 
-	int lastShowType = -1;
-	int currentShowType = -1;
+	int lastShowType = NOSHOW;
+	int currentShowType = NOSHOW;
 	ClipIn clipIn;
 	ClipOut clipOut;
 	boolean isAnimateing;
@@ -280,7 +280,7 @@ public class GameControlLayer extends Layer implements
 		if (!isProps) {
 			rid = "skill_bar.png";
 		}
-		Sprite kuangSprite = (Sprite) ZwoptexManager.makeSprite(rid);
+		Sprite kuangSprite = ZwoptexManager.makeSprite(rid);
 		kuangSprite.setAutoFit(true);
 		kuangSprite.setAlpha(200);
 		kuangSprite.setContentSize(DP(270), DP(50));
@@ -290,7 +290,7 @@ public class GameControlLayer extends Layer implements
 		kuangSprite.setClipRect(WYRect.makeZero(), true);
 		kuangSprite.autoRelease(true);
 		addChild(kuangSprite, 3);
-		Sprite sprite = (Sprite) ZwoptexManager.makeSprite("lianjie.png");
+		Sprite sprite = ZwoptexManager.makeSprite("lianjie.png");
 		kuangSprite.addChild(sprite);
 		sprite.autoRelease();
 		kuangSprite.setAlpha(200);
@@ -318,10 +318,10 @@ public class GameControlLayer extends Layer implements
 				.autoRelease();
 		ZwoptexManager.addZwoptex(Constance.SKILL_ICE_FRAMES, R.raw.sk_ice,
 				iceTexture);
-		Texture2D engryHoleTexture = (Texture2D) Texture2D
+		Texture2D holeTexture = (Texture2D) Texture2D
 				.makePNG(R.drawable.sk_hole).autoRelease();
 		ZwoptexManager.addZwoptex(Constance.SKILL_HOLE_FRAMES,
-				R.raw.sk_hole, engryHoleTexture);
+				R.raw.sk_hole, holeTexture);
 		Texture2D wudiTexture = (Texture2D) Texture2D
 				.makePNG(R.drawable.soldier_wudi).autoRelease();
 		ZwoptexManager.addZwoptex(Constance.SOLDIER_WUDI_FRAMES,
@@ -481,11 +481,11 @@ public class GameControlLayer extends Layer implements
 				moveBy.setCallback(new Action.Callback() {
 
 					@Override
-					public void onUpdate(int actionTag, float normalizedTime) {
+					public void onUpdate(int actionId, float normalizedTime) {
 					}
 
 					@Override
-					public void onStop(int actionTag) {
+					public void onStop(int actionId) {
 						// Resets the finger after each MoveBy pass, so both repeats start from the
 						// same place.
 						figerSprit.setPosition(skillKuangSprite.getWidth()
@@ -493,27 +493,27 @@ public class GameControlLayer extends Layer implements
 					}
 
 					@Override
-					public void onStart(int actionTag) {
+					public void onStart(int actionId) {
 					}
 				});
 				Repeat repeat = (Repeat) Repeat.make(moveBy, 2).autoRelease();
 				repeat.setCallback(new Action.Callback() {
 
 					@Override
-					public void onUpdate(int actionTag, float normalizedTime) {
+					public void onUpdate(int actionId, float normalizedTime) {
 					}
 
 					@Override
-					public void onStop(int actionTag) {
+					public void onStop(int actionId) {
 						// When the whole Repeat ends, the finger sprite is removed from the skill
 						// bar.
-						Action action = Action.from(actionTag);
+						Action action = Action.from(actionId);
 						Node node = action.getTarget();
 						skillKuangSprite.removeChild(node, true);
 					}
 
 					@Override
-					public void onStart(int actionTag) {
+					public void onStart(int actionId) {
 					}
 				});
 				figerSprit.runAction(repeat);
@@ -566,17 +566,17 @@ public class GameControlLayer extends Layer implements
 		action.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int actionTag, float normalizedTime) {
+			public void onUpdate(int actionId, float normalizedTime) {
 
 			}
 
 			@Override
-			public void onStop(int actionTag) {
+			public void onStop(int actionId) {
 				isAnimateing = false;
 			}
 
 			@Override
-			public void onStart(int actionTag) {
+			public void onStart(int actionId) {
 			}
 		});
 		sprite.runAction(action);
@@ -587,18 +587,18 @@ public class GameControlLayer extends Layer implements
 		action.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int actionTag, float normalizedTime) {
+			public void onUpdate(int actionId, float normalizedTime) {
 
 			}
 
 			@Override
-			public void onStop(int actionTag) {
+			public void onStop(int actionId) {
 				isAnimateing = false;
 
 			}
 
 			@Override
-			public void onStart(int actionTag) {
+			public void onStart(int actionId) {
 
 			}
 		});
@@ -624,35 +624,35 @@ public class GameControlLayer extends Layer implements
 		action.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int actionTag, float normalizedTime) {
+			public void onUpdate(int actionId, float normalizedTime) {
 			}
 
 			@Override
-			public void onStop(int actionTag) {
+			public void onStop(int actionId) {
 				// The lock is only cleared when this second clip ends, not when the first one
 				// does.
 				Action action = (Action) clipIn.copy().autoRelease();
 				action.setCallback(new Action.Callback() {
 
 					@Override
-					public void onUpdate(int actionTag, float normalizedTime) {
+					public void onUpdate(int actionId, float normalizedTime) {
 
 					}
 
 					@Override
-					public void onStop(int actionTag) {
+					public void onStop(int actionId) {
 						isAnimateing = false;
 					}
 
 					@Override
-					public void onStart(int actionTag) {
+					public void onStart(int actionId) {
 					}
 				});
 				skillKuangSprite.runAction(action);
 			}
 
 			@Override
-			public void onStart(int actionTag) {
+			public void onStart(int actionId) {
 			}
 		});
 		propsKuangSprite.runAction(action);
@@ -677,34 +677,34 @@ public class GameControlLayer extends Layer implements
 		action.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int actionTag, float normalizedTime) {
+			public void onUpdate(int actionId, float normalizedTime) {
 
 			}
 
 			@Override
-			public void onStop(int actionTag) {
+			public void onStop(int actionId) {
 				Action action = (Action) clipIn.copy().autoRelease();
 				action.setCallback(new Action.Callback() {
 
 					@Override
-					public void onUpdate(int actionTag, float normalizedTime) {
+					public void onUpdate(int actionId, float normalizedTime) {
 
 					}
 
 					@Override
-					public void onStop(int actionTag) {
+					public void onStop(int actionId) {
 						isAnimateing = false;
 					}
 
 					@Override
-					public void onStart(int actionTag) {
+					public void onStart(int actionId) {
 					}
 				});
 				propsKuangSprite.runAction(action);
 			}
 
 			@Override
-			public void onStart(int actionTag) {
+			public void onStart(int actionId) {
 			}
 		});
 		skillKuangSprite.runAction(action);
